@@ -1,0 +1,38 @@
+package app.game.sprite;
+
+import com.zenbefen.savetheking.GameActivity;
+import game.engine.Callback;
+import game.engine.GameEngine;
+
+/**
+ * Callback that loads the next game
+ */
+public class GameLoader implements Callback {
+    public GameLoader(TitleScreen scene) {
+    }
+
+    @Override
+    public void accept(Object o) {
+        try {
+
+            KingGame.playTimes++;
+            final int i = (int) (KingGame.playTimes % 4);
+            if (i != 0) {
+                GameScreen next = new GameScreen();
+                GameEngine.instance.currentScene = null;
+                GameEngine.instance.currentScene = next;
+            } else {
+                // every fourth start goes through GameRestarter on the UI thread
+                GameActivity.instance.runOnUiThread(new GameRestarter(this));
+            }
+
+        } catch (Exception e) {
+            c.c.d.e(e.getMessage());
+            e.printStackTrace();
+            GameScreen next = new GameScreen();
+            GameEngine.instance.currentScene = null;
+            GameEngine.instance.currentScene = next;
+        }
+
+    }
+}

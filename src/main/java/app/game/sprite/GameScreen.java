@@ -1,0 +1,344 @@
+package app.game.sprite;
+
+import app.ui.GameUi;
+import game.engine.GameEngine;
+import game.engine.Scene;
+import game.engine.Timer;
+
+import java.util.ArrayList;
+
+/**
+ * Main gameplay manager
+ */
+public class GameScreen extends Scene {
+    public ArrayList<Piece> pieces = new ArrayList<>();
+    public ChessPiece king;
+    public boolean tutorialActive;
+    public Timer fadeTween;
+    public float maxKingX = KingGame.screenWidth - KingGame.tileSize;
+    public float[] spawnPos = KingGame.cellToPixel(4, 1);
+    public float[] tutorialPos = KingGame.cellToPixel(4, 2);
+    public ChessPiece leftPawn, middlePawn, rightPawn;
+    public int spawnCounter;
+
+    /**
+     * Called when the game begins to start the screen
+     */
+    @Override
+    public void onEnter() {
+        GameEngine.instance.log("started game!");
+        KingGame.loadedCount = 2;
+        KingGame.score = 0;
+        if (GameUi.y != null) {
+            GameUi.y.clear();
+            GameUi.y = null;
+        }
+        GameUi.y = new ArrayList<>();
+        GameEngine.instance.cancelTimers();
+        PieceSpawner ps = new PieceSpawner(this, this);
+        GameEngine.instance.addTimer(ps, 2.0f, true);
+    }
+
+    /**
+     * Creates a new game screen with player in center
+     */
+    public GameScreen() {
+        king = new ChessPiece(this, ChessPiece.Kind.KING);
+        king.white = false;
+        king.x = tutorialPos[0] - KingGame.halfTileSize;
+        king.y = spawnPos[1];
+    }
+
+    /**
+     * Called every frame to render the draw list
+     */
+    @Override
+    public void onDraw() {
+        GameEngine.instance.h.d(0);
+        GameEngine.instance.h.C();
+        GameEngine.instance.h.d(1.0f);
+        GameEngine.instance.b(0);
+        GameEngine.instance.h.c(0.0f, 0.0f, KingGame.screenWidth, KingGame.tileSize);
+
+        int rightText = c.c.d.d(KingGame.halfTileSize + 10.0f);
+        int halfQuart = c.c.d.d(KingGame.halfTileSize);
+        GameEngine.instance.h.f((float) halfQuart);
+        GameUi.a("Score: ", 255, KingGame.score+"", GameEngine.instance.a(50, 255, 50), 10, rightText);
+        GameUi.a("Level: ", 255, ((KingGame.loadedCount-1)+""), GameEngine.instance.a(50, 255, 50), KingGame.centerX, rightText);
+
+        if (!KingGame.running) {
+            GameEngine.instance.b(255f, 0f, 0f);
+            GameEngine.instance.h.a("PAUSE", KingGame.centerX - (halfQuart/2 + halfQuart), KingGame.centerY);
+        }
+
+        float mapHeight = (KingGame.tileSize * 2.0f);
+        float fleft = KingGame.boardPixels + KingGame.tileSize - mapHeight;
+        GameEngine.instance.a(KingGame.gradMonTex, 0.0f, fleft, KingGame.screenWidth, mapHeight);
+
+        if (KingGame.showReminder && KingGame.reminderTutorial) {
+            GameEngine.instance.h.v();
+            GameEngine.instance.h.b(0.0f, -KingGame.halfTileSize, 0.0f);
+
+            c.c.d.h(GameEngine.instance.time);
+            float ppTiming = 12.0f - getElapsed();
+            c.c.d.d(ppTiming);
+
+            // draw preview box
+            GameEngine.instance.h.v();
+            GameEngine.instance.h.b(KingGame.centerX * 0.1f, -KingGame.tileSize);
+            GameEngine.instance.h.a(0.9f, 0.9f);
+
+            float timing = getElapsed();
+            float ttv = KingGame.centerY - KingGame.tileSize *3.0f;
+            float tttv = KingGame.tileSize * 4.0f;
+
+            GameEngine.instance.a(KingGame.boxHelpTex, 0.0f, c.c.d.d(ttv), c.c.d.d(KingGame.screenWidth), c.c.d.d(tttv));
+
+            // blinking skip hint
+            if (timing - (int) timing > 0.25f) {
+                GameEngine.instance.h.f(KingGame.halfTileSize * 0.8f);
+
+                GameUi.a("Drag now to skip this tutorial!", GameEngine.instance.a(50, 255, 50), 50,
+                        c.c.d.d(KingGame.centerX-GameEngine.instance.textWidth("Drag now to skip this tutorial!")/2f), c.c.d.d(KingGame.centerY+KingGame.halfTileSize),
+                        1, 4);
+            }
+
+            // draw help title in preview
+            GameEngine.instance.h.f(KingGame.halfTileSize * 1.2f);
+            GameUi.a("DRAG TO MOVE THE KING", GameEngine.instance.a(150, 150, 255), 10,
+                    c.c.d.d(KingGame.centerX-GameEngine.instance.textWidth("DRAG TO MOVE THE KING")/2f), c.c.d.d(KingGame.centerY-KingGame.tileSize),
+                    1, 4);
+
+            GameEngine.instance.h.f(KingGame.halfTileSize);
+            GameUi.a("Autostart in: ", 200, c.c.d.d(ppTiming)+"",
+                    GameEngine.instance.a(50, 255, 50),
+                    c.c.d.d(KingGame.centerX-GameEngine.instance.textWidth("Autostart in: XX")/2f),
+                    c.c.d.d(KingGame.centerY-KingGame.halfTileSize));
+            GameEngine.instance.h.t();
+
+            KingGame.arrowSprite.a(0, c.c.d.d(spawnPos[1]-KingGame.halfTileSize), c.c.d.d(KingGame.tileSize*2),
+                    c.c.d.d(KingGame.tileSize));
+            GameEngine.instance.h.v();
+            GameEngine.instance.h.a(-1.0f, 1.0f);
+            KingGame.arrowSprite.a(c.c.d.d(-KingGame.screenWidth), c.c.d.d(spawnPos[1]-KingGame.halfTileSize),
+                    c.c.d.d(KingGame.tileSize * 2), c.c.d.d(KingGame.tileSize));
+            GameEngine.instance.h.t();
+
+            // cursor swinging left and right above the king
+            GameEngine.instance.a(KingGame.cursorTex,
+                    king.x+(c.c.d.c(GameEngine.instance.time)*KingGame.tileSize*3.0f),
+                    king.y-KingGame.tileSize-KingGame.halfTileSize, KingGame.tileSize, KingGame.tileSize*1.2f);
+
+            GameEngine.instance.h.t();
+        }
+
+        if (KingGame.paused) {
+            GameEngine.instance.k();
+        }
+        GameEngine.instance.h.t();
+    }
+
+    @Override
+    public void onPreDraw() {
+        GameEngine.instance.h.v();
+        GameEngine.instance.h.a(0.95f, 0.95f, 0.0f);
+        GameEngine.instance.h.b(KingGame.screenWidth * 0.05f / 2f, 0.0f, 0.0f);
+
+        GameEngine.instance.h.d(0);
+        GameEngine.instance.h.C();
+        GameEngine.instance.h.d(1.0f);
+
+        // after the king is taken, fade the board while the game over timer runs down
+        if (KingGame.paused) {
+            float fade = (fadeTween.expireTime - GameEngine.instance.time) / fadeTween.duration * 255.0f;
+            c.c.g graphics = GameEngine.instance.h;
+            int tintColor;
+            if (graphics == null) {
+                float clamped = fade > 255.0f ? 255.0f : fade < 0.0f ? 0.0f : fade;
+                tintColor = (int) 255.0f << 16 | (int) clamped << 24 | (int) clamped << 8 | (int) clamped;
+            } else {
+                graphics.a(255.0f, fade, fade, fade);
+                tintColor = graphics.Sa;
+            }
+            GameEngine.instance.c(tintColor);
+        }
+
+        if (KingGame.buffer != null) {
+            GameEngine.instance.h.a(0);
+            GameEngine.instance.h.a(KingGame.buffer, 0.0f, KingGame.tileSize);
+        } else {
+            // first frame: render the board gradient into an offscreen buffer
+            KingGame.buffer = GameEngine.instance.a(KingGame.screenWidth, KingGame.boardPixels,
+                    "processing.core.PGraphicsAndroid2D", false);
+            KingGame.buffer.g();
+            for (int x = 0; x < 8; x++) {
+                for (int y = 0; y < KingGame.gridSize; y++) {
+                    int c1 = ((x + y) % 2) == 0 ? (250 - y * 4) : (50 - y * 2);
+                    int c2 = c.c.d.d(c1 / 1.5f);
+
+                    int start = GameEngine.instance.a(c1, c1, c1);
+                    int end = GameEngine.instance.a(c2, c2, c2);
+
+                    int r = c.c.d.d(x * KingGame.tileSize);
+                    int b = c.c.d.d(y * KingGame.tileSize);
+
+                    final float boxSize = KingGame.tileSize;
+                    KingGame.buffer.P = false;
+                    for (int i = b; i <= b + boxSize; i++) {
+                        float inter = c.c.d.a((float) i, (float) b, b + boxSize, 0.0f, 1.0f);
+                        int fin = GameEngine.instance.a(start, end, inter);
+                        KingGame.buffer.d(fin);
+                        KingGame.buffer.C();
+                        KingGame.buffer.b((float) r, (float) i, r + boxSize, (float) i);
+                    }
+
+                }
+            }
+            c.c.d.d(KingGame.tileSize * 4.0f);
+
+            KingGame.buffer.n();
+        }
+    }
+
+    @Override
+    public void onUpdate() {
+        if (KingGame.paused) return;
+
+        if (KingGame.showReminder) {
+            float elapsed = getElapsed();
+            if (elapsed <= 12 && (!GameEngine.instance.s ||
+                    c.c.d.a(GameEngine.instance.p - GameEngine.instance.r)
+                            <= KingGame.halfTileSize/10)) {
+                return;
+            }
+            KingGame.showReminder = false;
+            if (GameEngine.instance.s) {
+                KingGame.reminderTutorial = false;
+            }
+            KingGame.saveData.b("reminderTutorial", KingGame.reminderTutorial);
+            GameEngine.instance.a(KingGame.saveData, "savetheking.json");
+            return;
+        }
+
+        if (!KingGame.running) {
+            return;
+        }
+
+        ArrayList<Piece> remove = new ArrayList<>();
+
+        // check every piece for removal and collisions
+        for (Piece p : pieces) {
+            boolean isBais = p instanceof Ghost;
+            if (p.isRemovable()) {
+                remove.add(p);
+                continue;
+            }
+
+            // Did a piece run into one of the bonus pawns?
+            boolean useTutorial = !isBais &&
+                    tutorialActive &&
+                    (p.canCapture(leftPawn) || p.canCapture(middlePawn) || p.canCapture(rightPawn));
+
+            if (useTutorial) {
+                remove.add(p);
+                removeTutorialPieces();
+                KingGame.explosionSound.a();
+            }
+
+            // Did the king tread on a piece?
+            if (!p.canCapture(king) || p.captured) {
+                // not interacting with king
+                continue;
+            }
+
+            if (isBais && !tutorialActive) {
+                if (!tutorialActive) {
+                    // ghost caught: line up three bonus pawns around the king
+                    leftPawn = new ChessPiece(this, ChessPiece.Kind.PAWN);
+                    leftPawn.white = false;
+                    leftPawn.x = king.x - KingGame.tileSize;
+                    leftPawn.y = tutorialPos[1];
+
+                    middlePawn = new ChessPiece(this, ChessPiece.Kind.PAWN);
+                    middlePawn.white = false;
+                    middlePawn.x = king.x;
+                    middlePawn.y = tutorialPos[1];
+
+                    rightPawn = new ChessPiece(this, ChessPiece.Kind.PAWN);
+                    rightPawn.white = false;
+                    rightPawn.x = king.x + KingGame.tileSize;
+                    rightPawn.y = tutorialPos[1];
+
+                    Explosion el = new Explosion(this, leftPawn.x, leftPawn.y - KingGame.halfTileSize/4,
+                            GameEngine.instance.a(255, 255, 255, 255), true, null);
+                    el.padding = 10;
+
+                    Explosion em = new Explosion(this, middlePawn.x, middlePawn.y - KingGame.halfTileSize/4,
+                            GameEngine.instance.a(255, 255, 255, 255), true, null);
+                    em.padding = 10;
+
+                    Explosion er = new Explosion(this, rightPawn.x, rightPawn.y - KingGame.halfTileSize/4,
+                            GameEngine.instance.a(255, 255, 255, 255), true, null);
+                    er.padding = 10;
+
+                    tutorialActive = true;
+                }
+                // consume the ghost
+                p.captured = true;
+                KingGame.powerSound.a();
+                continue;
+            }
+
+            // remove all pieces from game
+            remove.clear();
+            remove.addAll(pieces);
+
+            if (!KingGame.paused) {
+                removeTutorialPieces();
+                king.captured = true;
+                KingGame.paused = true;
+                KingGame.gameOverSound.a();
+                fadeTween = GameEngine.instance.addTimer(new ShowMenuAction(this), 2.0f, false);
+            }
+        }
+
+        for (Piece p : remove) {
+            pieces.remove(p);
+            p.activate();
+        }
+
+        if (tutorialActive) {
+            leftPawn.x = king.x - KingGame.tileSize;
+            middlePawn.x = king.x;
+            rightPawn.x = king.x + KingGame.tileSize;
+        }
+
+        king.attacking = false;
+        if (GameEngine.instance.s) {
+            float oXd = king.x;
+            float mX = GameEngine.instance.p - GameEngine.instance.r;
+            oXd += c.c.d.a(mX, -KingGame.tileSize, KingGame.tileSize);
+            if (oXd != 0) {
+                if (oXd > maxKingX) oXd = maxKingX;
+                if (oXd < 0) oXd = 0;
+                king.x = oXd;
+            }
+
+            if (c.c.d.a(GameEngine.instance.p - king.x - KingGame.halfTileSize) < KingGame.tileSize) {
+                king.attacking = true;
+            }
+        }
+    }
+
+    /**
+     * Stops the bonus mode
+     * All the bonus pieces get removed from the game
+     */
+    public void removeTutorialPieces() {
+        if (!tutorialActive) return;
+        leftPawn.activate();
+        middlePawn.activate();
+        rightPawn.activate();
+        tutorialActive = false;
+    }
+}

@@ -1,0 +1,102 @@
+package app.game.sprite;
+
+import app.ui.GameUi;
+import game.engine.Callback;
+import game.engine.GameEngine;
+import game.engine.Scene;
+
+/**
+ * Timer callback that spawns new pieces onto the board
+ */
+public class PieceSpawner implements Callback {
+    public final GameScreen game;
+    public final Scene screen;
+
+    public PieceSpawner(GameScreen game, Scene screen) {
+        this.game = game;
+        this.screen = screen;
+    }
+
+    @Override
+    public void accept(Object o) {
+        if (!KingGame.running || KingGame.showReminder || KingGame.paused) return;
+        KingGame.score += KingGame.loadedCount;
+        int timerCount = (int) game.getElapsed();
+        if (timerCount % (KingGame.loadedCount * 5) == 0) {
+            if (KingGame.loadedCount < KingGame.textSize) {
+                KingGame.loadedCount++;
+            }
+        }
+
+        if (game.pieces.size() >= 8) {
+            return;
+        }
+
+        // a king staying at either edge of the board gets a pawn sent at it
+        boolean edgeSpawnFlag = game.king.x <= KingGame.tileSize;
+        boolean otherEdgeSpawnFlag = game.king.x >= (KingGame.tileSize * 6.0f);
+        if (edgeSpawnFlag || otherEdgeSpawnFlag) {
+            if (game.spawnCounter > 1) {
+                game.spawnCounter = 0;
+                Piece p = new ChessPiece(screen, ChessPiece.Kind.PAWN);
+                p.placeAt(edgeSpawnFlag ? 0 : 7, KingGame.gridSize - 2);
+                game.pieces.add(p);
+                KingGame.spawnerSound.a();
+            } else {
+                game.spawnCounter++;
+            }
+        } else {
+            game.spawnCounter = 0;
+        }
+
+        int piecesToCreate = c.c.d.b(KingGame.loadedCount % 2, 1, 2);
+        ChessPiece.Kind lastPiece = ChessPiece.Kind.KING;
+
+        // keep rolling until enough pieces have been placed
+        int created = 0;
+        do {
+            int pii = (int) GameEngine.instance.b(1.0f, 5.0f);
+            int x = (int) GameEngine.instance.b(0.0f, 7.0f);
+            GameEngine.instance.a((long) GameEngine.instance.i());
+            float luckNo = GameEngine.instance.b(1.0f, 10000.0f);
+
+            if (luckNo > 1800 && luckNo < 2000 && !game.tutorialActive && timerCount % 2 == 0) {
+                Ghost g = new Ghost(screen);
+                g.placeAt(x, KingGame.gridSize - 2);
+                game.pieces.add(g);
+                KingGame.spawnerSound.a();
+                return;
+            }
+
+            ChessPiece.Kind activePiece = ChessPiece.Kind.values()[pii];
+            if (activePiece == lastPiece) {
+                continue;
+            }
+
+            if (activePiece == ChessPiece.Kind.ROOK) {
+                float rookRegion = KingGame.centerY - (KingGame.tileSize * 2.0f);
+                int dontSpawnIt = 0;
+                for (ChessPiece p : GameUi.y) {
+                    if (p.y < rookRegion) {
+                        dontSpawnIt++;
+                    }
+                }
+
+                if (dontSpawnIt >= 1) continue;
+            }
+
+            int cpb = c.c.d.d(GameEngine.instance.b(1.0f, 200.0f));
+            if (cpb % 2 == 0 && cpb > 186 && timerCount % 2 == 0) {
+                activePiece = ChessPiece.Kind.QUEEN;
+                KingGame.spawnerSound.a();
+            }
+
+            Piece p = new ChessPiece(screen, activePiece);
+            p.placeAt(x, KingGame.gridSize - 2);
+            game.pieces.add(p);
+            created++;
+            lastPiece = activePiece;
+        } while (created < piecesToCreate);
+
+    }
+}

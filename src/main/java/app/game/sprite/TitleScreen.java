@@ -1,0 +1,65 @@
+package app.game.sprite;
+
+import app.ui.GameUi;
+import game.engine.GameEngine;
+import game.engine.Scene;
+
+/**
+ * Main menu
+ */
+public class TitleScreen extends Scene {
+    public boolean started2;
+
+    public TitleScreen() {
+        KingGame.paused = false;
+        KingGame.running = true;
+    }
+
+    @Override
+    public void onEnter() {
+        GameEngine.instance.log("a game of Example Studio...");
+        started2 = false;
+        KingGame.paused = false;
+        KingGame.running = true;
+    }
+
+    @Override
+    public void onUpdate() {
+        final float elapsed = getElapsed();
+        if (!GameEngine.instance.s || elapsed <= 0.25f) return;
+        if (started2) return;
+        started2 = true;
+        GameEngine.instance.addTimer(new GameLoader(this), 1.0f, false);
+    }
+
+    @Override
+    public void onDraw() {
+        final float elapsed = getElapsed();
+        if (started2) {
+            GameEngine.instance.h.a(0);
+            if (elapsed - (int) elapsed > 0.25f) {
+                String ret = "L O A D I N G";
+                int fontSize = 3;
+                GameUi.a(ret,
+                        150, 50,
+                        c.c.d.d(KingGame.centerX-GameEngine.instance.textWidth(ret)/2f),
+                        c.c.d.d(KingGame.centerY), 1, fontSize);
+            }
+            return;
+        }
+
+        GameEngine.instance.a(KingGame.mainMenuTex, 0.0f, 0.0f, KingGame.screenWidth, KingGame.screenHeight);
+        GameEngine.instance.h.f(KingGame.tileSize);
+        if (elapsed - (int) elapsed > 0.5f) {
+            GameUi.a("TAP TO PLAY", 255, 100,
+                    c.c.d.d(KingGame.centerX-GameEngine.instance.textWidth("TAP TO PLAY")/2f), c.c.d.d(KingGame.centerY+KingGame.tileSize*2),
+                    0, 2);
+        }
+
+        // high score
+        GameUi.a(
+                KingGame.highScore+"", GameEngine.instance.a(0, 80, 0), 10,
+                c.c.d.d(KingGame.centerX-GameEngine.instance.textWidth(KingGame.highScore+"")/2f), c.c.d.d(KingGame.screenHeight-(KingGame.halfTileSize/2+KingGame.halfTileSize)),
+                1, 3);
+    }
+}
