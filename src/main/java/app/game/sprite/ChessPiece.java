@@ -1,6 +1,6 @@
 package app.game.sprite;
 
-import app.ui.core.GameUi;
+import app.ui.GameUi;
 import c.c.d;
 import game.engine.GameEngine;
 import game.engine.Scene;

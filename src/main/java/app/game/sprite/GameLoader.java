@@ -19,8 +19,8 @@ public class GameLoader implements Callback {
             final int i = (int) (KingGame.playTimes % 4);
             if (i != 0) {
                 GameScreen next = new GameScreen();
-                GameEngine.instance.currentScene = null;
-                GameEngine.instance.currentScene = next;
+                GameEngine.instance.scene = null;
+                GameEngine.instance.scene = next;
             } else {
                 // every fourth start goes through GameRestarter on the UI thread
                 GameActivity.instance.runOnUiThread(new GameRestarter(this));
@@ -30,8 +30,8 @@ public class GameLoader implements Callback {
             c.c.d.e(e.getMessage());
             e.printStackTrace();
             GameScreen next = new GameScreen();
-            GameEngine.instance.currentScene = null;
-            GameEngine.instance.currentScene = next;
+            GameEngine.instance.scene = null;
+            GameEngine.instance.scene = next;
         }
 
     }

@@ -2,7 +2,7 @@ package app.game.sprite;
 
 import static app.game.sprite.KingGame.*;
 
-import common.game.ui.GameUi;
+import app.ui.GameUi;
 
 import game.engine.Scene;
 
@@ -77,7 +77,7 @@ public class GameOverScene extends Scene {
 				int c = instance.a(0, 80, 0);
 				GameUi.drawText(
 					"" + score, c, 10,  
-					d(centerX - instance.h("" +score) / 2),	y + d(halfTileSize) + upMargin,
+					d(centerX - instance.textWidth("" +score) / 2),	y + d(halfTileSize) + upMargin,
 					1,
 					3
 				);
@@ -85,7 +85,7 @@ public class GameOverScene extends Scene {
 			{
 				GameUi.drawText(
 					"" + score, 200, 10,  
-					d(centerX - instance.h("" +score) / 2),	y + d(halfTileSize) + upMargin,
+					d(centerX - instance.textWidth("" +score) / 2),	y + d(halfTileSize) + upMargin,
 					1,
 					3
 				);
@@ -96,7 +96,7 @@ public class GameOverScene extends Scene {
 		instance.h.f(halfTileSize);
 		GameUi.drawText(
 			"" + highScore, 100, 10,  
-			d(centerX - instance.h("" +highScore) / 2),	screenHeight - d(halfTileSize - fd / 10) + upMargin,
+			d(centerX - instance.textWidth("" +highScore) / 2),	screenHeight - d(halfTileSize - fd / 10) + upMargin,
 			1,
 			3			
 		);	    		   	

@@ -6,13 +6,13 @@ import game.engine.GameEngine;
 public class GameRestarter implements Runnable {
     @Override
     public void run() {
-        if (GameUi.x != null &&
-                GameUi.x.a_5.b()) {
-            GameUi.x.a_5.c();
+        if (GameUi.interstitialAd != null &&
+                GameUi.interstitialAd.a_5.b()) {
+            GameUi.interstitialAd.a_5.c();
         } else {
             GameScreen next = new GameScreen();
-            GameEngine.instance.currentScene = null;
-            GameEngine.instance.currentScene = next;
+            GameEngine.instance.scene = null;
+            GameEngine.instance.scene = next;
         }
     }
 

@@ -29,11 +29,11 @@ public class GameScreen extends Scene {
         GameEngine.instance.log("started game!");
         KingGame.loadedCount = 2;
         KingGame.score = 0;
-        if (GameUi.y != null) {
-            GameUi.y.clear();
-            GameUi.y = null;
+        if (GameUi.rooks != null) {
+            GameUi.rooks.clear();
+            GameUi.rooks = null;
         }
-        GameUi.y = new ArrayList<>();
+        GameUi.rooks = new ArrayList<>();
         GameEngine.instance.cancelTimers();
         PieceSpawner ps = new PieceSpawner(this, this);
         GameEngine.instance.addTimer(ps, 2.0f, true);
@@ -63,8 +63,8 @@ public class GameScreen extends Scene {
         int rightText = c.c.d.d(KingGame.halfTileSize + 10.0f);
         int halfQuart = c.c.d.d(KingGame.halfTileSize);
         GameEngine.instance.h.f((float) halfQuart);
-        GameUi.a("Score: ", 255, KingGame.score+"", GameEngine.instance.a(50, 255, 50), 10, rightText);
-        GameUi.a("Level: ", 255, ((KingGame.loadedCount-1)+""), GameEngine.instance.a(50, 255, 50), KingGame.centerX, rightText);
+        GameUi.drawText("Score: ", 255, KingGame.score+"", GameEngine.instance.a(50, 255, 50), 10, rightText);
+        GameUi.drawText("Level: ", 255, ((KingGame.loadedCount-1)+""), GameEngine.instance.a(50, 255, 50), KingGame.centerX, rightText);
 
         if (!KingGame.running) {
             GameEngine.instance.b(255f, 0f, 0f);
@@ -98,29 +98,29 @@ public class GameScreen extends Scene {
             if (timing - (int) timing > 0.25f) {
                 GameEngine.instance.h.f(KingGame.halfTileSize * 0.8f);
 
-                GameUi.a("Drag now to skip this tutorial!", GameEngine.instance.a(50, 255, 50), 50,
+                GameUi.drawText("Drag now to skip this tutorial!", GameEngine.instance.a(50, 255, 50), 50,
                         c.c.d.d(KingGame.centerX-GameEngine.instance.textWidth("Drag now to skip this tutorial!")/2f), c.c.d.d(KingGame.centerY+KingGame.halfTileSize),
                         1, 4);
             }
 
             // draw help title in preview
             GameEngine.instance.h.f(KingGame.halfTileSize * 1.2f);
-            GameUi.a("DRAG TO MOVE THE KING", GameEngine.instance.a(150, 150, 255), 10,
+            GameUi.drawText("DRAG TO MOVE THE KING", GameEngine.instance.a(150, 150, 255), 10,
                     c.c.d.d(KingGame.centerX-GameEngine.instance.textWidth("DRAG TO MOVE THE KING")/2f), c.c.d.d(KingGame.centerY-KingGame.tileSize),
                     1, 4);
 
             GameEngine.instance.h.f(KingGame.halfTileSize);
-            GameUi.a("Autostart in: ", 200, c.c.d.d(ppTiming)+"",
+            GameUi.drawText("Autostart in: ", 200, c.c.d.d(ppTiming)+"",
                     GameEngine.instance.a(50, 255, 50),
                     c.c.d.d(KingGame.centerX-GameEngine.instance.textWidth("Autostart in: XX")/2f),
                     c.c.d.d(KingGame.centerY-KingGame.halfTileSize));
             GameEngine.instance.h.t();
 
-            KingGame.arrowSprite.a(0, c.c.d.d(spawnPos[1]-KingGame.halfTileSize), c.c.d.d(KingGame.tileSize*2),
+            KingGame.arrowSprite.draw(0, c.c.d.d(spawnPos[1]-KingGame.halfTileSize), c.c.d.d(KingGame.tileSize*2),
                     c.c.d.d(KingGame.tileSize));
             GameEngine.instance.h.v();
             GameEngine.instance.h.a(-1.0f, 1.0f);
-            KingGame.arrowSprite.a(c.c.d.d(-KingGame.screenWidth), c.c.d.d(spawnPos[1]-KingGame.halfTileSize),
+            KingGame.arrowSprite.draw(c.c.d.d(-KingGame.screenWidth), c.c.d.d(spawnPos[1]-KingGame.halfTileSize),
                     c.c.d.d(KingGame.tileSize * 2), c.c.d.d(KingGame.tileSize));
             GameEngine.instance.h.t();
 
@@ -242,7 +242,7 @@ public class GameScreen extends Scene {
             if (useTutorial) {
                 remove.add(p);
                 removeTutorialPieces();
-                KingGame.explosionSound.a();
+                KingGame.explosionSound.play();
             }
 
             // Did the king tread on a piece?
@@ -285,7 +285,7 @@ public class GameScreen extends Scene {
                 }
                 // consume the ghost
                 p.captured = true;
-                KingGame.powerSound.a();
+                KingGame.powerSound.play();
                 continue;
             }
 
@@ -297,7 +297,7 @@ public class GameScreen extends Scene {
                 removeTutorialPieces();
                 king.captured = true;
                 KingGame.paused = true;
-                KingGame.gameOverSound.a();
+                KingGame.gameOverSound.play();
                 fadeTween = GameEngine.instance.addTimer(new ShowMenuAction(this), 2.0f, false);
             }
         }

@@ -1,6 +1,6 @@
 package app.game.sprite;
 
-import common.game.ui.GameUi;
+import app.ui.GameUi;
 
 import com.google.android.gms.ads.AdListener;
 

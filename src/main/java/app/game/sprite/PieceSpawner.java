@@ -41,7 +41,7 @@ public class PieceSpawner implements Callback {
                 Piece p = new ChessPiece(screen, ChessPiece.Kind.PAWN);
                 p.placeAt(edgeSpawnFlag ? 0 : 7, KingGame.gridSize - 2);
                 game.pieces.add(p);
-                KingGame.spawnerSound.a();
+                KingGame.spawnerSound.play();
             } else {
                 game.spawnCounter++;
             }
@@ -64,7 +64,7 @@ public class PieceSpawner implements Callback {
                 Ghost g = new Ghost(screen);
                 g.placeAt(x, KingGame.gridSize - 2);
                 game.pieces.add(g);
-                KingGame.spawnerSound.a();
+                KingGame.spawnerSound.play();
                 return;
             }
 
@@ -76,7 +76,7 @@ public class PieceSpawner implements Callback {
             if (activePiece == ChessPiece.Kind.ROOK) {
                 float rookRegion = KingGame.centerY - (KingGame.tileSize * 2.0f);
                 int dontSpawnIt = 0;
-                for (ChessPiece p : GameUi.y) {
+                for (ChessPiece p : GameUi.rooks) {
                     if (p.y < rookRegion) {
                         dontSpawnIt++;
                     }
@@ -88,7 +88,7 @@ public class PieceSpawner implements Callback {
             int cpb = c.c.d.d(GameEngine.instance.b(1.0f, 200.0f));
             if (cpb % 2 == 0 && cpb > 186 && timerCount % 2 == 0) {
                 activePiece = ChessPiece.Kind.QUEEN;
-                KingGame.spawnerSound.a();
+                KingGame.spawnerSound.play();
             }
 
             Piece p = new ChessPiece(screen, activePiece);

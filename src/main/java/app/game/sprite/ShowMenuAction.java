@@ -14,7 +14,7 @@ public class ShowMenuAction implements Callback {
     public void accept(Object o) {
         GameEngine.instance.cancelTimers();
         GameOverScene next = new GameOverScene();
-        GameEngine.instance.currentScene = null;
-        GameEngine.instance.currentScene = next;
+        GameEngine.instance.scene = null;
+        GameEngine.instance.scene = next;
     }
 }

@@ -40,7 +40,7 @@ public class TitleScreen extends Scene {
             if (elapsed - (int) elapsed > 0.25f) {
                 String ret = "L O A D I N G";
                 int fontSize = 3;
-                GameUi.a(ret,
+                GameUi.drawText(ret,
                         150, 50,
                         c.c.d.d(KingGame.centerX-GameEngine.instance.textWidth(ret)/2f),
                         c.c.d.d(KingGame.centerY), 1, fontSize);
@@ -51,13 +51,13 @@ public class TitleScreen extends Scene {
         GameEngine.instance.a(KingGame.mainMenuTex, 0.0f, 0.0f, KingGame.screenWidth, KingGame.screenHeight);
         GameEngine.instance.h.f(KingGame.tileSize);
         if (elapsed - (int) elapsed > 0.5f) {
-            GameUi.a("TAP TO PLAY", 255, 100,
+            GameUi.drawText("TAP TO PLAY", 255, 100,
                     c.c.d.d(KingGame.centerX-GameEngine.instance.textWidth("TAP TO PLAY")/2f), c.c.d.d(KingGame.centerY+KingGame.tileSize*2),
                     0, 2);
         }
 
         // high score
-        GameUi.a(
+        GameUi.drawText(
                 KingGame.highScore+"", GameEngine.instance.a(0, 80, 0), 10,
                 c.c.d.d(KingGame.centerX-GameEngine.instance.textWidth(KingGame.highScore+"")/2f), c.c.d.d(KingGame.screenHeight-(KingGame.halfTileSize/2+KingGame.halfTileSize)),
                 1, 3);

@@ -1,0 +1,8 @@
+package game.engine;
+
+/**
+ * A node of a scene's hierarchy: Actor is one.
+ */
+public interface Node
+{
+}
