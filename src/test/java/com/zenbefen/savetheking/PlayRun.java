@@ -13,28 +13,30 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import game.engine.GameEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start: launches GameActivity as a launcher does, on a phone-like portrait display, then plays
+ * The start: launches GameActivity as a launcher does, on a phone-like portrait display (720 x 1280
+ * pixels, robolectric.properties), then plays
  * the actions given in -Dplay, separated by ';': wait S, tap X Y, drag X1 Y1 X2 Y2 S, back, shot NAME
  * (the window as target/shots/NAME.png). At the end it prints the save file.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayRun {
     static final long FRAME_MILLIS = 1000 / 60;
 
     @Test
     public void play() throws Exception {
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        GameActivity activity = launch();
         View window = activity.getWindow().getDecorView();
         for (String action : System.getProperty("play", "wait 3; shot title").split(";")) {
             String[] word = action.trim().split("\\s+");
@@ -44,21 +46,22 @@ public class PlayRun {
                     run((long) (Float.parseFloat(word[1]) * 1000));
                     break;
                 case "tap":
-                    touch(window, MotionEvent.ACTION_DOWN, word[1], word[2]);
+                    float x = Float.parseFloat(word[1]), y = Float.parseFloat(word[2]);
+                    touch(window, MotionEvent.ACTION_DOWN, x, y);
                     run(FRAME_MILLIS * 2);
-                    touch(window, MotionEvent.ACTION_UP, word[1], word[2]);
+                    touch(window, MotionEvent.ACTION_UP, x, y);
                     break;
                 case "drag":
                     float x1 = Float.parseFloat(word[1]), y1 = Float.parseFloat(word[2]);
                     float x2 = Float.parseFloat(word[3]), y2 = Float.parseFloat(word[4]);
                     int steps = Math.max(1, (int) (Float.parseFloat(word[5]) * 1000 / FRAME_MILLIS));
-                    touch(window, MotionEvent.ACTION_DOWN, word[1], word[2]);
+                    touch(window, MotionEvent.ACTION_DOWN, x1, y1);
                     for (int i = 1; i <= steps; i++) {
                         run(FRAME_MILLIS);
-                        touch(window, MotionEvent.ACTION_MOVE, "" + (x1 + (x2 - x1) * i / steps), "" + (y1 + (y2 - y1) * i / steps));
+                        touch(window, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
                     }
                     run(FRAME_MILLIS);
-                    touch(window, MotionEvent.ACTION_UP, word[3], word[4]);
+                    touch(window, MotionEvent.ACTION_UP, x2, y2);
                     break;
                 case "back":
                     activity.onBackPressed();
@@ -79,13 +82,48 @@ public class PlayRun {
         System.out.println("SAVE: " + (save.exists() ? new String(Files.readAllBytes(save.toPath())) : "none"));
     }
 
+    public static GameActivity launch() {
+        return Robolectric.buildActivity(GameActivity.class).setup().get();
+    }
+
+    /** Runs the clock, and so the frames, for millis. */
     public static void run(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    public static void touch(View window, int action, String x, String y) {
+    /** Runs frames until the condition holds, for at most 20 seconds. */
+    public static void frameUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 20 * 60 && !condition.getAsBoolean(); i++) {
+            frames(1);
+        }
+    }
+
+    /** Runs the clock until n frames have run. */
+    public static void frames(int n) {
+        float start = GameEngine.instance.time;
+        while (GameEngine.instance.time - start < (n - 0.5f) / 60) {
+            run(1);
+        }
+    }
+
+    /** How many pixels of the game's last frame in the box have the colour. */
+    public static int count(int colour, int x0, int y0, int x1, int y1) {
+        int n = 0;
+        for (int x = x0; x < x1; x++) {
+            for (int y = y0; y < y1; y++) {
+                n += GameEngine.instance.h.bitmap.getPixel(x, y) == colour ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    public static void touch(GameActivity activity, int action, float x, float y) {
+        touch(activity.getWindow().getDecorView(), action, x, y);
+    }
+
+    public static void touch(View window, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, Float.parseFloat(x), Float.parseFloat(y), 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         window.dispatchTouchEvent(event);
         event.recycle();
     }
