@@ -147,6 +147,8 @@ public class GamePlayTest {
         frames(1);
         assertEquals(x + 30, screen.king.x, 0.01);
         assertTrue(screen.king.attacking);
+        frames(1);
+        assertEquals(x + 30, screen.king.x, 0.01);
         touch(GameActivity.instance, MotionEvent.ACTION_MOVE, x + 375, 950);
         frames(1);
         assertEquals(x + 120, screen.king.x, 0.01);
