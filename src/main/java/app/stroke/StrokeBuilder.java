@@ -189,7 +189,7 @@ public class StrokeBuilder {
       if (mode == 0) {
         addJoin(curX, curY, anchorX, anchorY, lastX, lastY, -bridgeX, -bridgeY, -tangentX, -tangentY, curZ, false);
       } else if (mode == 1) {
-        addOffsetSegment(anchorX, anchorY, -bridgeX, -bridgeY, -tangentX, -tangentY, 0, anchorZ, true, false, 100000000);
+        addOffsetSegment(anchorX, anchorY, -tangentX, -tangentY, -bridgeX, -bridgeY, 0, anchorZ, true, false, 100000000);
       }
     }
 

@@ -37,9 +37,9 @@ public class StrokeBuilderTest {
         }
     }
 
-    static Outline stroke(int style, int miterRatio, Matrix matrix, boolean defer, boolean close, int... xy) {
+    static Outline stroke(int width, int style, int mode, int miterRatio, Matrix matrix, boolean defer, boolean close, int... xy) {
         Outline out = new Outline();
-        StrokeBuilder stroke = new StrokeBuilder(out, 2 * ONE, style, 0, miterRatio, matrix);
+        StrokeBuilder stroke = new StrokeBuilder(out, width * ONE, style, mode, miterRatio, matrix);
         stroke.jumpTo(xy[0] * ONE, xy[1] * ONE, 0);
         for (int i = 2; i < xy.length; i += 2) {
             if (defer) {
@@ -57,7 +57,7 @@ public class StrokeBuilderTest {
 
     @Test
     public void anOpenStrokeGivesTheLeftSideTheEndCapTheRightSideReversedAndTheStartCap() {
-        Outline out = stroke(1, 4 * ONE, new Matrix(), false, false, 0, 0, 10, 0, 10, 10);
+        Outline out = stroke(2, 1, 0, 4 * ONE, new Matrix(), false, false, 0, 0, 10, 0, 10, 10);
         assertEquals(String.join(", ", "0.00 -1.00", "0.00 -1.00", "10.00 -1.00", "10.50 -0.87", "11.00 0.00",
                 "11.00 0.00", "11.00 10.00", "11.00 10.00", "10.50 10.87", "9.50 10.87", "9.00 10.00", "9.00 10.00",
                 "9.00 0.00", "10.00 0.00", "10.00 1.00", "0.00 1.00", "-0.50 0.87", "-1.00 0.00", "-0.50 -0.87",
@@ -66,24 +66,31 @@ public class StrokeBuilderTest {
 
     @Test
     public void aDeferredCornerGetsAMiterPointWithinTheMiterLimit() {
-        assertTrue(stroke(0, 4 * ONE, new Matrix(), true, false, 0, 0, 10, 0, 10, 10).points.contains("11.00 -1.00"));
-        assertFalse(stroke(0, ONE, new Matrix(), true, false, 0, 0, 10, 0, 10, 10).points.contains("11.00 -1.00"));
+        assertTrue(stroke(2, 0, 0, 4 * ONE, new Matrix(), true, false, 0, 0, 10, 0, 10, 10).points.contains("11.00 -1.00"));
+        assertFalse(stroke(2, 0, 0, ONE, new Matrix(), true, false, 0, 0, 10, 0, 10, 10).points.contains("11.00 -1.00"));
     }
 
     @Test
     public void squareCapsReachHalfTheWidthPastTheEndsInUntransformedSpace() {
-        List<String> points = stroke(2, 4 * ONE, new Matrix(), false, false, 0, 0, 10, 0).points;
+        List<String> points = stroke(2, 2, 0, 4 * ONE, new Matrix(), false, false, 0, 0, 10, 0).points;
         assertTrue(points.containsAll(List.of("11.00 -1.00", "11.00 1.00", "-1.00 1.00", "-1.00 -1.00")));
         Matrix wide = new Matrix();
         wide.m00 = 2;
-        points = stroke(2, 4 * ONE, wide, false, false, 0, 0, 0, 10).points;
+        points = stroke(2, 2, 0, 4 * ONE, wide, false, false, 0, 0, 0, 10).points;
         assertTrue(points.toString(), points.containsAll(List.of("-2.00 0.00", "2.00 10.00", "2.00 11.00", "-2.00 -1.00")));
     }
 
     @Test
     public void finishClosesThePathWithAJoinAtTheStart() {
-        List<String> points = stroke(0, 4 * ONE, new Matrix(), true, true, 0, 0, 10, 0, 10, 10, 0, 10).points;
+        List<String> points = stroke(2, 0, 0, 4 * ONE, new Matrix(), true, true, 0, 0, 10, 0, 10, 10, 0, 10).points;
         assertTrue(points.containsAll(List.of("11.00 -1.00", "11.00 11.00", "-1.00 11.00", "-1.00 -1.00")));
         assertEquals(List.of("finish", "stop"), points.subList(points.size() - 2, points.size()));
+    }
+
+    @Test
+    public void aRoundJoinClosingAtAStartCornerTurningRightRunsFromTheClosingSideToTheFirstSegment() {
+        List<String> points = stroke(8, 0, 1, 4 * ONE, new Matrix(), true, true, 0, 0, 10, 10, 10, 0).points;
+        assertEquals("-3.24 2.35", points.get(points.indexOf("-2.83 2.83") + 1));
+        assertEquals("-0.75 -3.93", points.get(points.indexOf("0.00 -4.00") - 1));
     }
 }
