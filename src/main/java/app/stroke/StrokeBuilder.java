@@ -166,7 +166,7 @@ public class StrokeBuilder {
       // 0.48 units, against about 0.15 units for 1e8.
       addOffsetSegment(curX, curY, prevDx, prevDy, bridgeX, bridgeY, 0, curZ, false, leftTurn, 1000000000);
     } else if (mode == 0) {
-      addJoin(prevX, prevY, curX, curY, anchorX, anchorY, prevDx, prevDy, bridgeX, bridgeY, prevZ, leftTurn);
+      addJoin(prevX, prevY, curX, curY, anchorX, anchorY, prevDx, prevDy, bridgeX, bridgeY, curZ, leftTurn);
     } else if (mode == 1) {
       addOffsetSegment(curX, curY, prevDx, prevDy, bridgeX, bridgeY, 0, curZ, false, leftTurn, 100000000);
     }
@@ -178,7 +178,7 @@ public class StrokeBuilder {
     final boolean rightTurn = turnsLeft(curX, curY, anchorX, anchorY, lastX, lastY);
     if (!rightTurn) {
       if (mode == 0) {
-        addJoin(curX, curY, anchorX, anchorY, lastX, lastY, bridgeX, bridgeY, tangentX, tangentY, curZ, false);
+        addJoin(curX, curY, anchorX, anchorY, lastX, lastY, bridgeX, bridgeY, tangentX, tangentY, anchorZ, false);
       } else if (mode == 1) {
         addOffsetSegment(anchorX, anchorY, bridgeX, bridgeY, tangentX, tangentY, 0, anchorZ, false, false, 100000000);
       }
@@ -187,7 +187,7 @@ public class StrokeBuilder {
     output.pointerMove(anchorX - tangentX, anchorY - tangentY, anchorZ);
     if (rightTurn) {
       if (mode == 0) {
-        addJoin(curX, curY, anchorX, anchorY, lastX, lastY, -bridgeX, -bridgeY, -tangentX, -tangentY, curZ, false);
+        addJoin(curX, curY, anchorX, anchorY, lastX, lastY, -bridgeX, -bridgeY, -tangentX, -tangentY, anchorZ, false);
       } else if (mode == 1) {
         addOffsetSegment(anchorX, anchorY, -tangentX, -tangentY, -bridgeX, -bridgeY, 0, anchorZ, true, false, 100000000);
       }
@@ -203,6 +203,7 @@ public class StrokeBuilder {
     // Later moves continue from the starting point, with a fresh outline.
     curX = anchorX;
     curY = anchorY;
+    curZ = anchorZ;
     pendingCount = 0;
     drawing = false;
     deferred = false;

@@ -27,6 +27,7 @@ public class Sound
     		AssetFileDescriptor afd = GameEngine.instance.c().getAssets().openFd(prefix);
     	    // SoundPool loads asynchronously, so play() straight after construction may be silent.
     	    soundId = GameEngine.soundPool.load(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength(), 1);
+    	    afd.close();
     	}
     	catch(Exception e) {
     		PApplet.e(e.getMessage());

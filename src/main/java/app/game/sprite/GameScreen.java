@@ -251,7 +251,7 @@ public class GameScreen extends Scene {
                 continue;
             }
 
-            if (isBais && !tutorialActive) {
+            if (isBais) {
                 if (!tutorialActive) {
                     // ghost caught: line up three bonus pawns around the king
                     leftPawn = new ChessPiece(this, ChessPiece.Kind.PAWN);

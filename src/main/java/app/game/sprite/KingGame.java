@@ -282,6 +282,7 @@ public class KingGame extends GameEngine
     	try {
     		AssetFileDescriptor afd = GameEngine.instance.c().getAssets().openFd("queenAdvisor.mp3");
     	    GameEngine.soundPool.load(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength(), 1);
+    	    afd.close();
     	}
     	catch(Exception e) {
     		e(e.getMessage());
@@ -356,13 +357,13 @@ public class KingGame extends GameEngine
 	
 	/**
 	 * Rows count up from the bottom. With tileSize 135, (270, 1350) gives column 2 and row 12 - 1
-	 * - 10 = 1. A zero coordinate maps straight to index 0.
+	 * - 10 = 1. The top edge, y 0, is row 11.
 	 */
 	public static int[] pixelToCell(float sx, float sy)
 	{
 		return new int[]{ 
 			sx == 0 ? 0 : d(sx / tileSize),		
-		    sy == 0 ? 0 : gridSize - 1 - d(sy / tileSize)
+		    gridSize - 1 - d(sy / tileSize)
 		};
 		
 	}

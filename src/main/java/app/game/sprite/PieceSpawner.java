@@ -54,10 +54,10 @@ public class PieceSpawner implements Callback {
 
         // keep rolling until enough pieces have been placed
         int created = 0;
+        GameEngine.instance.a((long) GameEngine.instance.i());
         do {
             int pii = (int) GameEngine.instance.b(1.0f, 5.0f);
             int x = (int) GameEngine.instance.b(0.0f, 7.0f);
-            GameEngine.instance.a((long) GameEngine.instance.i());
             float luckNo = GameEngine.instance.b(1.0f, 10000.0f);
 
             if (luckNo > 1800 && luckNo < 2000 && !game.tutorialActive && timerCount % 2 == 0) {

@@ -169,14 +169,16 @@ public class GamePlayTest {
         CountingSound power = new CountingSound(), explosion = new CountingSound();
         KingGame.powerSound = power;
         KingGame.explosionSound = explosion;
-        Ghost ghost = new Ghost(screen);
-        ghost.x = screen.king.x;
-        ghost.y = screen.king.y;
+        // a second ghost reaching the king in the same frame is consumed too
+        Ghost ghost = new Ghost(screen), second = new Ghost(screen);
+        ghost.x = second.x = screen.king.x;
+        ghost.y = second.y = screen.king.y;
         screen.pieces.add(ghost);
+        screen.pieces.add(second);
         frames(2);
         assertTrue(screen.tutorialActive);
-        assertTrue(ghost.captured);
-        assertEquals(1, power.plays);
+        assertTrue(ghost.captured && second.captured);
+        assertEquals(2, power.plays);
         assertEquals(3, screen.actors.stream().filter(a -> a instanceof Explosion).count());
 
         screen.king.x -= 10;

@@ -35,10 +35,10 @@ public class PieceRulesTest {
     }
 
     @Test
-    public void cellsCountRowsUpFromTheBottomAndZeroMapsToZero() {
+    public void cellsCountRowsUpFromTheBottom() {
         assertArrayEquals(new float[] {2 * T, 10 * T}, KingGame.cellToPixel(2, 1), 0);
         assertArrayEquals(new int[] {2, 1}, KingGame.pixelToCell(2 * T, 10 * T));
-        assertArrayEquals(new int[] {0, 0}, KingGame.pixelToCell(0, 0));
+        assertArrayEquals(new int[] {0, 11}, KingGame.pixelToCell(0, 0));
         assertArrayEquals(new int[] {1, 11}, KingGame.pixelToCell(T, 0.4f * T));
     }
 
