@@ -1,7 +1,6 @@
 package com.zenbefen.savetheking;
 
-import support.app.compat.BaseActivity;
-
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -17,7 +16,7 @@ import core.input.GameInputController;
 /**
  * Hosts the game view and forwards platform callbacks to KingGame.
  */
-public class GameActivity extends BaseActivity {
+public class GameActivity extends Activity {
 
 	public static GameActivity instance;
 	public GameInputController controller;
