@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Processing for Android runtime's sketch class (PApplet), with the short member
- * names the game calls. Its frame loop is the surface c.c.n, its graphics c.c.g (an Android Canvas).
+ * Stand-in for the Processing for Android runtime's sketch class, with the short member names the
+ * game calls. Its frames run in PSurface, and its graphics are a PGraphics on an Android Canvas.
  */
 package processing.core;
 
@@ -25,9 +25,9 @@ public class PApplet {
     public static boolean e;
 
     /** The graphics. */
-    public c.c.g h;
+    public PGraphics h;
     /** The surface. */
-    public c.c.n f_3;
+    public PSurface f_3;
     /** The display's width and height in pixels. */
     public int i;
     public int j;
@@ -106,8 +106,8 @@ public class PApplet {
     }
 
     /** Offscreen graphics. */
-    public c.c.g a(int width, int height, String renderer, boolean unused) {
-        return new c.c.g(width, height);
+    public PGraphics a(int width, int height, String renderer, boolean unused) {
+        return new PGraphics(width, height);
     }
 
     public void a(PImage image, float x, float y, float width, float height) {
@@ -116,19 +116,19 @@ public class PApplet {
 
     /** Fill. */
     public void b(int colour) {
-        h.fillColor = c.c.g.colour(colour);
+        h.fillColor = PGraphics.colour(colour);
         h.P = true;
     }
 
     /** Fill. */
     public void b(float red, float green, float blue) {
-        h.fillColor = c.c.g.argb(255, red, green, blue);
+        h.fillColor = PGraphics.argb(255, red, green, blue);
         h.P = true;
     }
 
     /** Tint. */
     public void c(int colour) {
-        h.tintColor = c.c.g.colour(colour);
+        h.tintColor = PGraphics.colour(colour);
         h.V = true;
     }
 
@@ -144,7 +144,7 @@ public class PApplet {
 
     /** A colour. */
     public int a(int red, int green, int blue, int alpha) {
-        return c.c.g.argb(alpha, red, green, blue);
+        return PGraphics.argb(alpha, red, green, blue);
     }
 
     /** The colour at t between two colours. */

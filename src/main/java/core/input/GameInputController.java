@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import processing.android.AppComponent;
 import processing.core.PApplet;
+import processing.core.PSurface;
 
 /**
  * The component that hosts the game's sketch: attach starts it on a view of the activity, which
  * shows its frames and hands it the touches.
  */
-public class GameInputController extends c.b.d
+public class GameInputController implements AppComponent
 {
     public final PApplet sketch;
 
@@ -21,6 +23,6 @@ public class GameInputController extends c.b.d
 
     public void attach(View view, Activity activity)
     {
-        new c.c.n(sketch, this, activity).start((ViewGroup) view);
+        new PSurface(sketch, this, activity).start((ViewGroup) view);
     }
 }

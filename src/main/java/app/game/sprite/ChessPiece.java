@@ -1,10 +1,11 @@
 package app.game.sprite;
 
 import app.ui.GameUi;
-import c.c.d;
 import game.engine.GameEngine;
 import game.engine.Scene;
 import game.engine.Timer;
+
+import processing.core.PApplet;
 
 import java.util.Random;
 
@@ -109,9 +110,9 @@ public class ChessPiece extends Piece {
                         float alpha = (tween.expireTime - GameEngine.instance.time) / tween.duration * 255;
                         GameEngine.instance.h.v();
                         GameEngine.instance.h.b(x + KingGame.halfTileSize, y + KingGame.halfTileSize);
-                        GameEngine.instance.h.b(d.e(4.0F * alpha));
+                        GameEngine.instance.h.b(PApplet.e(4.0F * alpha));
                         GameEngine.instance.h.j(3);
-                        GameEngine.instance.c(GameEngine.instance.a(255, 255, 255, d.d(alpha)));
+                        GameEngine.instance.c(GameEngine.instance.a(255, 255, 255, PApplet.d(alpha)));
                         // This draws at 0,0 and not at x,y, because the piece's centre was passed
                         // to h.b just above.
                         GameEngine.instance.a(KingGame.whiteKingTex, 0.0F, 0.0F, KingGame.tileSize, KingGame.tileSize);
@@ -143,17 +144,17 @@ public class ChessPiece extends Piece {
                 float d5 = 200f;
 
                 if (speed != 0 && speed != x) {
-                    float total1 = d.a(d.a(x, 0.0F, speed, 0.0F));
+                    float total1 = PApplet.a(PApplet.a(x, 0.0F, speed, 0.0F));
                     total1 = isRook ? total1 / d2 : total1 / d3;
-                    float ad1 = d.a(d.a(d4 / d.f(total1, d4, KingGame.tileSize)) * 2.0F, minSize, KingGame.halfTileSize * 2.0F);
-                    d.a(d5 - ad1, 0.0F, d5);
+                    float ad1 = PApplet.a(PApplet.a(d4 / PApplet.f(total1, d4, KingGame.tileSize)) * 2.0F, minSize, KingGame.halfTileSize * 2.0F);
+                    PApplet.a(d5 - ad1, 0.0F, d5);
                 }
 
                 if (lifetime != 0 && speed == 0) {
-                    float total2 = d.a(d.a(0.0F, y, 0.0F, lifetime));
+                    float total2 = PApplet.a(PApplet.a(0.0F, y, 0.0F, lifetime));
                     total2 = isRook ? total2 / d2 : total2 / d3;
-                    float ad2 = d.a(d.a(d4 / d.f(total2, d4, KingGame.tileSize)) * 2.0F, minSize, KingGame.halfTileSize * 2.0F);
-                    d.a(d5 - ad2, 0.0F, d5);
+                    float ad2 = PApplet.a(PApplet.a(d4 / PApplet.f(total2, d4, KingGame.tileSize)) * 2.0F, minSize, KingGame.halfTileSize * 2.0F);
+                    PApplet.a(d5 - ad2, 0.0F, d5);
                 }
 
                 if (isRook) {
@@ -250,7 +251,7 @@ public class ChessPiece extends Piece {
         // The timer is kept within 0 to 2 s. Movement waits while it is above 0. Each stop sets a
         // short pause of 0.2 to 0.6 s.
         timer -= fDelta;
-        timer = d.a(timer, 0.0F, 2.0F);
+        timer = PApplet.a(timer, 0.0F, 2.0F);
 
         if (timer > 0) {
             return;
@@ -261,8 +262,8 @@ public class ChessPiece extends Piece {
         float spawnSpeed = 10f;
         float stopDist = KingGame.halfTileSize / 20;
         // This reduces to 1 / spawnSpeed, which is 0.1 for any moveSpeed that is not zero. So
-        // every step passes the same fraction to d.c, whatever the speed.
-        float actualDeltaTime = d.a((moveSpeed / spawnSpeed) / moveSpeed, 0.0F, 1.0F);
+        // every step passes the same fraction to PApplet.c, whatever the speed.
+        float actualDeltaTime = PApplet.a((moveSpeed / spawnSpeed) / moveSpeed, 0.0F, 1.0F);
         float dist1 = 0;
         float dist2 = 0;
 
@@ -270,8 +271,8 @@ public class ChessPiece extends Piece {
             case PAWN:
                 // The distance is measured before the step. Once it is within stopDist, the pawn
                 // snaps to its target and aims one tile lower.
-                dist2 = d.a(d.a(0.0F, y, 0.0F, lifetime));
-                y = d.c(y, lifetime, actualDeltaTime);
+                dist2 = PApplet.a(PApplet.a(0.0F, y, 0.0F, lifetime));
+                y = PApplet.c(y, lifetime, actualDeltaTime);
                 if (dist2 <= stopDist) {
                     y = lifetime;
                     lifetime += KingGame.tileSize;
@@ -288,11 +289,11 @@ public class ChessPiece extends Piece {
                     dist1 = 0;
                     dist2 = 0;
                 } else {
-                    dist1 = d.a(d.a(x, 0.0F, speed, 0.0F));
-                    dist2 = d.a(d.a(0.0F, y, 0.0F, lifetime));
+                    dist1 = PApplet.a(PApplet.a(x, 0.0F, speed, 0.0F));
+                    dist2 = PApplet.a(PApplet.a(0.0F, y, 0.0F, lifetime));
                 }
                 if (speed != 0) {
-                    x = d.c(x, speed, actualDeltaTime);
+                    x = PApplet.c(x, speed, actualDeltaTime);
                     if (dist1 <= stopDist) {
                         x = speed;
                         speed = 0;
@@ -301,7 +302,7 @@ public class ChessPiece extends Piece {
                         }
                     }
                 } else if (lifetime != 0) {
-                    y = d.c(y, lifetime, actualDeltaTime);
+                    y = PApplet.c(y, lifetime, actualDeltaTime);
                     if (dist2 <= stopDist) {
                         y = lifetime;
                         lifetime = 0;
@@ -342,7 +343,7 @@ public class ChessPiece extends Piece {
                         float[] left = KingGame.cellToPixel(dx2, dy1);
                         float[] right = KingGame.cellToPixel(dx1, dy2);
                         if (x2l != false && x2r != false) {
-                            int randIndex = d.d(GameEngine.instance.b(0.0F, 10.0F));
+                            int randIndex = PApplet.d(GameEngine.instance.b(0.0F, 10.0F));
                             // A random value above 5 picks the two-column jump.
                             if (randIndex > 5) {
                                 speed = left[0];
@@ -406,11 +407,11 @@ public class ChessPiece extends Piece {
                 }
                 break;
             case ROOK:
-                dist1 = d.a(d.a(x, 0.0F, speed, 0.0F));
-                dist2 = d.a(d.a(0.0F, y, 0.0F, lifetime));
+                dist1 = PApplet.a(PApplet.a(x, 0.0F, speed, 0.0F));
+                dist2 = PApplet.a(PApplet.a(0.0F, y, 0.0F, lifetime));
 
                 if (speed != 0) {
-                    x = d.c(x, speed, actualDeltaTime);
+                    x = PApplet.c(x, speed, actualDeltaTime);
 
                     if (dist1 <= stopDist) {
                         x = speed;
@@ -425,7 +426,7 @@ public class ChessPiece extends Piece {
                         timer = 0.2f;
                     }
                 } else if (lifetime != 0) {
-                    y = d.c(y, lifetime, actualDeltaTime);
+                    y = PApplet.c(y, lifetime, actualDeltaTime);
 
                     if (dist2 <= stopDist) {
                         y = lifetime;
@@ -458,11 +459,11 @@ public class ChessPiece extends Piece {
                         // Beyond 7 loaded levels, the base columns narrow from 4 and 3 to 3 and 4,
                         // and f gets 1.0F in place of 2.0F.
                         if (KingGame.loadedCount <= 7) {
-                            leftTarget = (4 - d.d(d.g(GameEngine.instance.f(2.0F)))) * KingGame.tileSize;
-                            rightSteps = d.d(d.g(GameEngine.instance.f(2.0F))) + 3;
+                            leftTarget = (4 - PApplet.d(PApplet.g(GameEngine.instance.f(2.0F)))) * KingGame.tileSize;
+                            rightSteps = PApplet.d(PApplet.g(GameEngine.instance.f(2.0F))) + 3;
                         } else {
-                            leftTarget = (3 - d.d(d.g(GameEngine.instance.f(1.0F)))) * KingGame.tileSize;
-                            rightSteps = d.d(d.g(GameEngine.instance.f(1.0F))) + 4;
+                            leftTarget = (3 - PApplet.d(PApplet.g(GameEngine.instance.f(1.0F)))) * KingGame.tileSize;
+                            rightSteps = PApplet.d(PApplet.g(GameEngine.instance.f(1.0F))) + 4;
                         }
                         stepSize = KingGame.tileSize;
                     }

@@ -4,6 +4,8 @@ import com.zenbefen.savetheking.GameActivity;
 import game.engine.Callback;
 import game.engine.GameEngine;
 
+import processing.core.PApplet;
+
 /**
  * Callback that loads the next game
  */
@@ -27,7 +29,7 @@ public class GameLoader implements Callback {
             }
 
         } catch (Exception e) {
-            c.c.d.e(e.getMessage());
+            PApplet.e(e.getMessage());
             e.printStackTrace();
             GameScreen next = new GameScreen();
             GameEngine.instance.scene = null;

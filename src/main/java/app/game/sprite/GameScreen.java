@@ -5,6 +5,9 @@ import game.engine.GameEngine;
 import game.engine.Scene;
 import game.engine.Timer;
 
+import processing.core.PApplet;
+import processing.core.PGraphics;
+
 import java.util.ArrayList;
 
 /**
@@ -60,8 +63,8 @@ public class GameScreen extends Scene {
         GameEngine.instance.b(0);
         GameEngine.instance.h.c(0.0f, 0.0f, KingGame.screenWidth, KingGame.tileSize);
 
-        int rightText = c.c.d.d(KingGame.halfTileSize + 10.0f);
-        int halfQuart = c.c.d.d(KingGame.halfTileSize);
+        int rightText = PApplet.d(KingGame.halfTileSize + 10.0f);
+        int halfQuart = PApplet.d(KingGame.halfTileSize);
         GameEngine.instance.h.f((float) halfQuart);
         GameUi.drawText("Score: ", 255, KingGame.score+"", GameEngine.instance.a(50, 255, 50), 10, rightText);
         GameUi.drawText("Level: ", 255, ((KingGame.loadedCount-1)+""), GameEngine.instance.a(50, 255, 50), KingGame.centerX, rightText);
@@ -79,9 +82,9 @@ public class GameScreen extends Scene {
             GameEngine.instance.h.v();
             GameEngine.instance.h.b(0.0f, -KingGame.halfTileSize, 0.0f);
 
-            c.c.d.h(GameEngine.instance.time);
+            PApplet.h(GameEngine.instance.time);
             float ppTiming = 12.0f - getElapsed();
-            c.c.d.d(ppTiming);
+            PApplet.d(ppTiming);
 
             // draw preview box
             GameEngine.instance.h.v();
@@ -92,41 +95,41 @@ public class GameScreen extends Scene {
             float ttv = KingGame.centerY - KingGame.tileSize *3.0f;
             float tttv = KingGame.tileSize * 4.0f;
 
-            GameEngine.instance.a(KingGame.boxHelpTex, 0.0f, c.c.d.d(ttv), c.c.d.d(KingGame.screenWidth), c.c.d.d(tttv));
+            GameEngine.instance.a(KingGame.boxHelpTex, 0.0f, PApplet.d(ttv), PApplet.d(KingGame.screenWidth), PApplet.d(tttv));
 
             // blinking skip hint
             if (timing - (int) timing > 0.25f) {
                 GameEngine.instance.h.f(KingGame.halfTileSize * 0.8f);
 
                 GameUi.drawText("Drag now to skip this tutorial!", GameEngine.instance.a(50, 255, 50), 50,
-                        c.c.d.d(KingGame.centerX-GameEngine.instance.textWidth("Drag now to skip this tutorial!")/2f), c.c.d.d(KingGame.centerY+KingGame.halfTileSize),
+                        PApplet.d(KingGame.centerX-GameEngine.instance.textWidth("Drag now to skip this tutorial!")/2f), PApplet.d(KingGame.centerY+KingGame.halfTileSize),
                         1, 4);
             }
 
             // draw help title in preview
             GameEngine.instance.h.f(KingGame.halfTileSize * 1.2f);
             GameUi.drawText("DRAG TO MOVE THE KING", GameEngine.instance.a(150, 150, 255), 10,
-                    c.c.d.d(KingGame.centerX-GameEngine.instance.textWidth("DRAG TO MOVE THE KING")/2f), c.c.d.d(KingGame.centerY-KingGame.tileSize),
+                    PApplet.d(KingGame.centerX-GameEngine.instance.textWidth("DRAG TO MOVE THE KING")/2f), PApplet.d(KingGame.centerY-KingGame.tileSize),
                     1, 4);
 
             GameEngine.instance.h.f(KingGame.halfTileSize);
-            GameUi.drawText("Autostart in: ", 200, c.c.d.d(ppTiming)+"",
+            GameUi.drawText("Autostart in: ", 200, PApplet.d(ppTiming)+"",
                     GameEngine.instance.a(50, 255, 50),
-                    c.c.d.d(KingGame.centerX-GameEngine.instance.textWidth("Autostart in: XX")/2f),
-                    c.c.d.d(KingGame.centerY-KingGame.halfTileSize));
+                    PApplet.d(KingGame.centerX-GameEngine.instance.textWidth("Autostart in: XX")/2f),
+                    PApplet.d(KingGame.centerY-KingGame.halfTileSize));
             GameEngine.instance.h.t();
 
-            KingGame.arrowSprite.draw(0, c.c.d.d(spawnPos[1]-KingGame.halfTileSize), c.c.d.d(KingGame.tileSize*2),
-                    c.c.d.d(KingGame.tileSize));
+            KingGame.arrowSprite.draw(0, PApplet.d(spawnPos[1]-KingGame.halfTileSize), PApplet.d(KingGame.tileSize*2),
+                    PApplet.d(KingGame.tileSize));
             GameEngine.instance.h.v();
             GameEngine.instance.h.a(-1.0f, 1.0f);
-            KingGame.arrowSprite.draw(c.c.d.d(-KingGame.screenWidth), c.c.d.d(spawnPos[1]-KingGame.halfTileSize),
-                    c.c.d.d(KingGame.tileSize * 2), c.c.d.d(KingGame.tileSize));
+            KingGame.arrowSprite.draw(PApplet.d(-KingGame.screenWidth), PApplet.d(spawnPos[1]-KingGame.halfTileSize),
+                    PApplet.d(KingGame.tileSize * 2), PApplet.d(KingGame.tileSize));
             GameEngine.instance.h.t();
 
             // cursor swinging left and right above the king
             GameEngine.instance.a(KingGame.cursorTex,
-                    king.x+(c.c.d.c(GameEngine.instance.time)*KingGame.tileSize*3.0f),
+                    king.x+(PApplet.c(GameEngine.instance.time)*KingGame.tileSize*3.0f),
                     king.y-KingGame.tileSize-KingGame.halfTileSize, KingGame.tileSize, KingGame.tileSize*1.2f);
 
             GameEngine.instance.h.t();
@@ -151,7 +154,7 @@ public class GameScreen extends Scene {
         // after the king is taken, fade the board while the game over timer runs down
         if (KingGame.paused) {
             float fade = (fadeTween.expireTime - GameEngine.instance.time) / fadeTween.duration * 255.0f;
-            c.c.g graphics = GameEngine.instance.h;
+            PGraphics graphics = GameEngine.instance.h;
             int tintColor;
             if (graphics == null) {
                 float clamped = fade > 255.0f ? 255.0f : fade < 0.0f ? 0.0f : fade;
@@ -174,18 +177,18 @@ public class GameScreen extends Scene {
             for (int x = 0; x < 8; x++) {
                 for (int y = 0; y < KingGame.gridSize; y++) {
                     int c1 = ((x + y) % 2) == 0 ? (250 - y * 4) : (50 - y * 2);
-                    int c2 = c.c.d.d(c1 / 1.5f);
+                    int c2 = PApplet.d(c1 / 1.5f);
 
                     int start = GameEngine.instance.a(c1, c1, c1);
                     int end = GameEngine.instance.a(c2, c2, c2);
 
-                    int r = c.c.d.d(x * KingGame.tileSize);
-                    int b = c.c.d.d(y * KingGame.tileSize);
+                    int r = PApplet.d(x * KingGame.tileSize);
+                    int b = PApplet.d(y * KingGame.tileSize);
 
                     final float boxSize = KingGame.tileSize;
                     KingGame.buffer.P = false;
                     for (int i = b; i <= b + boxSize; i++) {
-                        float inter = c.c.d.a((float) i, (float) b, b + boxSize, 0.0f, 1.0f);
+                        float inter = PApplet.a((float) i, (float) b, b + boxSize, 0.0f, 1.0f);
                         int fin = GameEngine.instance.a(start, end, inter);
                         KingGame.buffer.d(fin);
                         KingGame.buffer.C();
@@ -194,7 +197,7 @@ public class GameScreen extends Scene {
 
                 }
             }
-            c.c.d.d(KingGame.tileSize * 4.0f);
+            PApplet.d(KingGame.tileSize * 4.0f);
 
             KingGame.buffer.n();
         }
@@ -207,7 +210,7 @@ public class GameScreen extends Scene {
         if (KingGame.showReminder) {
             float elapsed = getElapsed();
             if (elapsed <= 12 && (!GameEngine.instance.s ||
-                    c.c.d.a(GameEngine.instance.p - GameEngine.instance.r)
+                    PApplet.a(GameEngine.instance.p - GameEngine.instance.r)
                             <= KingGame.halfTileSize/10)) {
                 return;
             }
@@ -317,14 +320,14 @@ public class GameScreen extends Scene {
         if (GameEngine.instance.s) {
             float oXd = king.x;
             float mX = GameEngine.instance.p - GameEngine.instance.r;
-            oXd += c.c.d.a(mX, -KingGame.tileSize, KingGame.tileSize);
+            oXd += PApplet.a(mX, -KingGame.tileSize, KingGame.tileSize);
             if (oXd != 0) {
                 if (oXd > maxKingX) oXd = maxKingX;
                 if (oXd < 0) oXd = 0;
                 king.x = oXd;
             }
 
-            if (c.c.d.a(GameEngine.instance.p - king.x - KingGame.halfTileSize) < KingGame.tileSize) {
+            if (PApplet.a(GameEngine.instance.p - king.x - KingGame.halfTileSize) < KingGame.tileSize) {
                 king.attacking = true;
             }
         }

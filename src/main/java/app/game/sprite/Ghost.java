@@ -1,8 +1,9 @@
 package app.game.sprite;
 
-import c.c.d;
 import game.engine.GameEngine;
 import game.engine.Scene;
+
+import processing.core.PApplet;
 
 /**
  * A powerup that drifts down the board and bounces between the side walls. It fades out once it is
@@ -19,7 +20,7 @@ public class Ghost extends Piece {
         super(scene);
 
         width = KingGame.tileSize - KingGame.halfTileSize;
-        width += d.i(width);
+        width += PApplet.i(width);
 
         height = width;
 
@@ -33,12 +34,12 @@ public class Ghost extends Piece {
 
     @Override
     public void onDraw() {
-        float hue = d.h(GameEngine.instance.time) * 200 + 55;
+        float hue = PApplet.h(GameEngine.instance.time) * 200 + 55;
         GameEngine.instance.h.a(255.0F, 255.0F, hue, alpha);
         GameEngine.instance.h.G();
         // The drawn box grows as the ghost fades. At alpha 155 that is 100 / 20 = 5 px on each
         // side.
-        int variance = d.d(255 - alpha) / 20;
+        int variance = PApplet.d(255 - alpha) / 20;
         GameEngine.instance.a(KingGame.powerupTex, x - variance, y - variance, width + variance * 2, height + variance * 2);
         GameEngine.instance.k();
     }
@@ -54,7 +55,7 @@ public class Ghost extends Piece {
             // Alpha falls by 2 each frame, so a ghost at full alpha is gone after 128 frames.
             // isRemovable then reports it.
             alpha -= 2;
-            alpha = d.a(alpha, 0.0F, 255.0F);
+            alpha = PApplet.a(alpha, 0.0F, 255.0F);
             y += 2;
             return;
         }
@@ -67,8 +68,8 @@ public class Ghost extends Piece {
         float pathTime = GameEngine.instance.time;
 
         // The sign of pointValue sets the horizontal direction. Each wall flips it.
-        x += ((d.a(d.c(pathTime)) + 1) * (accel / 3)) * pointValue;
-        y += ((d.a(d.h(pathTime)) * 2 + 1) * (accel / 6));
+        x += ((PApplet.a(PApplet.c(pathTime)) + 1) * (accel / 3)) * pointValue;
+        y += ((PApplet.a(PApplet.h(pathTime)) * 2 + 1) * (accel / 6));
 
         if (x >= minX) {
             x = minX;

@@ -15,8 +15,10 @@ import game.engine.Sound;
 import game.engine.Timer;
 
 import processing.core.PFont;
+import processing.core.PGraphics;
 import processing.core.PImage;
 import processing.data.JSONObject;
+import processing.data.StringList;
 
 import java.util.ArrayList;
 
@@ -49,7 +51,7 @@ public class KingGame extends GameEngine
 	static public float tileSize;
 	static public float halfTileSize;
 	public static float hudOffset = 85;
-	public static c.c.g buffer;
+	public static PGraphics buffer;
 	public static PFont font;
 	public static int boardPixels;
 	public static int screenWidth;
@@ -195,7 +197,7 @@ public class KingGame extends GameEngine
 				String url = "https://processing.org/reference/" + "size" + "_.html";
 				if (!T)
 				{
-					c.d.f argList = new c.d.f(sizeArgs);
+					StringList argList = new StringList(sizeArgs);
 					System.err.println("When not using the PDE, " + "size" + "() can only be used inside settings().");
 					System.err.println("Remove the " + "size" + "() method from setup(), and add the following:");
 					System.err.println("public void settings() {");
@@ -235,12 +237,7 @@ public class KingGame extends GameEngine
         	e.printStackTrace();
         }        
         
-		c.c.n activity = ((c.c.n) f_3);
-		c.b.b_2 handler = activity.b_4;
-		
-		((c.b.d) handler).F();
-	    		
-		activity.c_3.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		f_3.c_3.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         
 	    log("Load resources...");
 		//loading images               
@@ -343,12 +340,9 @@ public class KingGame extends GameEngine
         	e(e.getMessage());
         	e.printStackTrace();
         	// If the title scene cannot be built, the activity is finished.
-        	final c.c.n surface = ((c.c.n) f_3);
-        	c.b.b_2 component = surface.b_4;
-        	if (component != null)
+        	if (f_3.b_4 != null)
         	{
-        		c.b.d host = (c.b.d) component;
-        		surface.c_3.finish();
+        		f_3.c_3.finish();
         	}
         }
         

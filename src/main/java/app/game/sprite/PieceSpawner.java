@@ -5,6 +5,8 @@ import game.engine.Callback;
 import game.engine.GameEngine;
 import game.engine.Scene;
 
+import processing.core.PApplet;
+
 /**
  * Timer callback that spawns new pieces onto the board
  */
@@ -49,7 +51,7 @@ public class PieceSpawner implements Callback {
             game.spawnCounter = 0;
         }
 
-        int piecesToCreate = c.c.d.b(KingGame.loadedCount % 2, 1, 2);
+        int piecesToCreate = PApplet.b(KingGame.loadedCount % 2, 1, 2);
         ChessPiece.Kind lastPiece = ChessPiece.Kind.KING;
 
         // keep rolling until enough pieces have been placed
@@ -85,7 +87,7 @@ public class PieceSpawner implements Callback {
                 if (dontSpawnIt >= 1) continue;
             }
 
-            int cpb = c.c.d.d(GameEngine.instance.b(1.0f, 200.0f));
+            int cpb = PApplet.d(GameEngine.instance.b(1.0f, 200.0f));
             if (cpb % 2 == 0 && cpb > 186 && timerCount % 2 == 0) {
                 activePiece = ChessPiece.Kind.QUEEN;
                 KingGame.spawnerSound.play();

@@ -4,6 +4,8 @@ import app.ui.GameUi;
 import game.engine.GameEngine;
 import game.engine.Scene;
 
+import processing.core.PApplet;
+
 /**
  * Main menu
  */
@@ -42,8 +44,8 @@ public class TitleScreen extends Scene {
                 int fontSize = 3;
                 GameUi.drawText(ret,
                         150, 50,
-                        c.c.d.d(KingGame.centerX-GameEngine.instance.textWidth(ret)/2f),
-                        c.c.d.d(KingGame.centerY), 1, fontSize);
+                        PApplet.d(KingGame.centerX-GameEngine.instance.textWidth(ret)/2f),
+                        PApplet.d(KingGame.centerY), 1, fontSize);
             }
             return;
         }
@@ -52,14 +54,14 @@ public class TitleScreen extends Scene {
         GameEngine.instance.h.f(KingGame.tileSize);
         if (elapsed - (int) elapsed > 0.5f) {
             GameUi.drawText("TAP TO PLAY", 255, 100,
-                    c.c.d.d(KingGame.centerX-GameEngine.instance.textWidth("TAP TO PLAY")/2f), c.c.d.d(KingGame.centerY+KingGame.tileSize*2),
+                    PApplet.d(KingGame.centerX-GameEngine.instance.textWidth("TAP TO PLAY")/2f), PApplet.d(KingGame.centerY+KingGame.tileSize*2),
                     0, 2);
         }
 
         // high score
         GameUi.drawText(
                 KingGame.highScore+"", GameEngine.instance.a(0, 80, 0), 10,
-                c.c.d.d(KingGame.centerX-GameEngine.instance.textWidth(KingGame.highScore+"")/2f), c.c.d.d(KingGame.screenHeight-(KingGame.halfTileSize/2+KingGame.halfTileSize)),
+                PApplet.d(KingGame.centerX-GameEngine.instance.textWidth(KingGame.highScore+"")/2f), PApplet.d(KingGame.screenHeight-(KingGame.halfTileSize/2+KingGame.halfTileSize)),
                 1, 3);
     }
 }

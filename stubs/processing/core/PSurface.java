@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Processing for Android runtime's surface (PSurface), under its short name: it
- * starts a sketch on a view inside an activity and runs its frame loop on the main looper. The view
- * shows the sketch's graphics and hands its touches to the sketch.
+ * Stand-in for the Processing for Android runtime's surface: it starts a sketch on a view inside an
+ * activity and runs its frame loop on the main looper. The view shows the sketch's graphics and
+ * hands its touches to the sketch.
  */
-package c.c;
+package processing.core;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -16,11 +16,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import processing.core.PApplet;
+import processing.android.AppComponent;
 
-public class n implements Runnable {
+public class PSurface implements Runnable {
     /** The component that hosts the sketch. */
-    public final c.b.b_2 b_4;
+    public final AppComponent b_4;
     /** The activity. */
     public final Activity c_3;
     public final PApplet sketch;
@@ -29,7 +29,7 @@ public class n implements Runnable {
     private long startTime;
     private long frames;
 
-    public n(PApplet sketch, c.b.b_2 component, Activity activity) {
+    public PSurface(PApplet sketch, AppComponent component, Activity activity) {
         this.sketch = sketch;
         this.b_4 = component;
         this.c_3 = activity;
@@ -44,7 +44,7 @@ public class n implements Runnable {
         sketch.O = true;
         sketch.n();
         sketch.O = false;
-        sketch.h = new g(sketch.m, sketch.n);
+        sketch.h = new PGraphics(sketch.m, sketch.n);
         sketch.o();
         view = new SketchView();
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -1,12 +1,12 @@
 /*
- * Stand-in for the Processing for Android runtime's string list (StringList), under its short name.
+ * Stand-in for the Processing for Android runtime's string list.
  */
-package c.d;
+package processing.data;
 
 import java.util.ArrayList;
 
-public class f extends ArrayList<String> {
-    public f(Object[] items) {
+public class StringList extends ArrayList<String> {
+    public StringList(Object[] items) {
         for (Object item : items) {
             add(String.valueOf(item));
         }

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Processing for Android runtime's graphics (PGraphics), under its short name and
- * the short member names the game calls. It draws on an Android Canvas over its own bitmap, which
- * makes it an image as well. The 3D renderer that the game asks for is drawn in two dimensions.
+ * Stand-in for the Processing for Android runtime's graphics, under the short member names the game
+ * calls. It draws on an Android Canvas over its own bitmap, which makes it an image as well. The 3D
+ * renderer that the game asks for is drawn in two dimensions.
  */
-package c.c;
+package processing.core;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,10 +13,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 
-import processing.core.PFont;
-import processing.core.PImage;
-
-public class g extends PImage {
+public class PGraphics extends PImage {
     public final Canvas canvas;
     /** Fill on. */
     public boolean P = true;
@@ -35,7 +32,7 @@ public class g extends PImage {
     public int imageMode;
     private int drawSave;
 
-    public g(int width, int height) {
+    public PGraphics(int width, int height) {
         super(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
         canvas = new Canvas(bitmap);
     }
