@@ -69,20 +69,20 @@ public abstract class Actor implements Node
      * Marks this actor and its whole subtree dead and queues them for removal. A second call does
      * nothing. Needs a non-null scene.
      */
-    public final void activate()
+    public final void destroy()
     {
         if (dead) return;
         
         scene.toRemove.add(this); //from scene's hierarchy
         scene.pendingRemoval = true;
         
-        // onActivate runs once, before dead is set.
-        onActivate(); 
+        // onDestroy runs once, before dead is set.
+        onDestroy(); 
         dead = true;
         
         for (Actor c : (ArrayList<Actor>) (ArrayList) children)
         {
-            c.activate();
+            c.destroy();
         }
     }
     
@@ -101,7 +101,7 @@ public abstract class Actor implements Node
       }
     }
     
-    public abstract void onActivate();
+    public abstract void onDestroy();
     public abstract void onInit();
     public abstract void onDraw();
     public abstract void onUpdate();

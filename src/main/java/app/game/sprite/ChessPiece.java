@@ -37,7 +37,7 @@ public class ChessPiece extends Piece {
         if (type == Kind.PAWN) {
             lifetime = y + KingGame.tileSize;
         } else if (type == Kind.ROOK) {
-            // Rooks are listed in GameUi.rooks at most once, and onActivate takes them out again.
+            // Rooks are listed in GameUi.rooks at most once, and onDestroy takes them out again.
             if (!GameUi.rooks.contains(this)) {
                 GameUi.rooks.add(this);
             }
@@ -50,7 +50,7 @@ public class ChessPiece extends Piece {
     }
 
     @Override
-    public void onActivate() {
+    public void onDestroy() {
         // The rook is taken out of the list before the early return below, so it leaves the list
         // whether or not it explodes.
         if (type == Kind.ROOK) {

@@ -40,7 +40,7 @@ public class Explosion extends Actor {
 	}
 
 	@Override
-	public void onActivate() {		
+	public void onDestroy() {		
 		
 	}
 

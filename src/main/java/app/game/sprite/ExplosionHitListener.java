@@ -29,7 +29,7 @@ public class ExplosionHitListener implements Callback {
 	  			// Stops the sprite and removes the explosion, then forwards the event to the
 	  			// caller's callback, if any.
 	  			event.sprite.playing = false;
-	  			this.explosion.activate();
+	  			this.explosion.destroy();
 	  			
 	  			if (callback != null) callback.accept(event);
 	  		}

@@ -307,7 +307,7 @@ public class GameScreen extends Scene {
 
         for (Piece p : remove) {
             pieces.remove(p);
-            p.activate();
+            p.destroy();
         }
 
         if (tutorialActive) {
@@ -339,9 +339,9 @@ public class GameScreen extends Scene {
      */
     public void removeTutorialPieces() {
         if (!tutorialActive) return;
-        leftPawn.activate();
-        middlePawn.activate();
-        rightPawn.activate();
+        leftPawn.destroy();
+        middlePawn.destroy();
+        rightPawn.destroy();
         tutorialActive = false;
     }
 }

@@ -28,7 +28,7 @@ public class Ghost extends Piece {
     }
 
     @Override
-    public void onActivate() {
+    public void onDestroy() {
 
     }
 

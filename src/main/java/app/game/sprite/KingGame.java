@@ -136,7 +136,7 @@ public class KingGame extends GameEngine
 		// update object handles		
 		if (sc.pendingRemoval) 
 		{
-			// Removals run before adds. An actor created and activated in the same frame therefore
+			// Removals run before adds. An actor created and destroyed in the same frame therefore
 			// still lands in actors, where being dead it skips update and draw.
 			sc.pendingRemoval = false;
 			for (Actor a : sc.toRemove) 

@@ -32,8 +32,8 @@ public class FrameLoopTest {
         }
 
         @Override
-        public void onActivate() {
-            log.add(name + " activate");
+        public void onDestroy() {
+            log.add(name + " destroy");
         }
 
         @Override
@@ -73,9 +73,9 @@ public class FrameLoopTest {
                 "parent update", "child update", "parent draw", "child draw"), log);
 
         log.clear();
-        parent.activate();
-        parent.activate();
-        assertEquals(Arrays.asList("parent activate", "child activate"), log);
+        parent.destroy();
+        parent.destroy();
+        assertEquals(Arrays.asList("parent destroy", "child destroy"), log);
         assertTrue(scene.actors.contains(parent));
         frames(2);
         assertFalse(scene.actors.contains(parent));

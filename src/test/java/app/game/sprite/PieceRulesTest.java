@@ -111,7 +111,7 @@ public class PieceRulesTest {
             assertEquals(target, rook.x, 0);
         }
         assertEquals(y + T, rook.y, 0);
-        rook.activate();
+        rook.destroy();
         assertFalse(GameUi.rooks.contains(rook));
     }
 
