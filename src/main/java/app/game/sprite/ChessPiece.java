@@ -10,13 +10,13 @@ import processing.core.PApplet;
 import java.util.Random;
 
 /**
- * A white piece moves by its type on each update; black pieces never move. For the knight and
+ * A black piece moves by its type on each update; white pieces never move. For the knight and
  * rook, speed holds the target x and lifetime the target y, and 0 in either means "no target". The
  * sign of pointValue is the horizontal direction: positive means rightwards.
  */
 public class ChessPiece extends Piece {
 
-    public boolean white = true;
+    public boolean black = true;
 
     enum Kind {
         KING, PAWN, KNIGHT, BISHOP, ROOK, QUEEN
@@ -64,12 +64,11 @@ public class ChessPiece extends Piece {
             return;
         }
 
-        // The explosion uses the colour opposite to the piece: black for a white piece, white for
-        // a black one.
+        // The explosion has the piece's colour: black for a black piece, white for a white one.
         new Explosion(
                 scene,
                 x, y,
-                white ? GameEngine.instance.a(0, 0, 0, 255) : GameEngine.instance.a(255, 255, 255, 255),
+                black ? GameEngine.instance.a(0, 0, 0, 255) : GameEngine.instance.a(255, 255, 255, 255),
                 false,
                 null
         );
@@ -83,7 +82,7 @@ public class ChessPiece extends Piece {
             return;
         }
 
-        if (white) {
+        if (black) {
             GameEngine.instance.b(50.0F, 50.0F, 50.0F);
         } else {
             GameEngine.instance.b(200.0F, 200.0F, 200.0F);
@@ -131,7 +130,7 @@ public class ChessPiece extends Piece {
 
                 break;
             case PAWN:
-                GameEngine.instance.a(white ? KingGame.blackPawnTex : KingGame.whitePawnTex, x, y, KingGame.tileSize, KingGame.tileSize);
+                GameEngine.instance.a(black ? KingGame.blackPawnTex : KingGame.whitePawnTex, x, y, KingGame.tileSize, KingGame.tileSize);
                 break;
             case KNIGHT:
             case ROOK:
@@ -242,7 +241,7 @@ public class ChessPiece extends Piece {
     @Override
     public void updateMovement() {
 
-        if (white == false) {
+        if (black == false) {
             return;
         }
 

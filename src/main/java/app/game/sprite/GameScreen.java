@@ -47,7 +47,7 @@ public class GameScreen extends Scene {
      */
     public GameScreen() {
         king = new ChessPiece(this, ChessPiece.Kind.KING);
-        king.white = false;
+        king.black = false;
         king.x = tutorialPos[0] - KingGame.halfTileSize;
         king.y = spawnPos[1];
     }
@@ -258,17 +258,17 @@ public class GameScreen extends Scene {
                 if (!tutorialActive) {
                     // ghost caught: line up three bonus pawns around the king
                     leftPawn = new ChessPiece(this, ChessPiece.Kind.PAWN);
-                    leftPawn.white = false;
+                    leftPawn.black = false;
                     leftPawn.x = king.x - KingGame.tileSize;
                     leftPawn.y = tutorialPos[1];
 
                     middlePawn = new ChessPiece(this, ChessPiece.Kind.PAWN);
-                    middlePawn.white = false;
+                    middlePawn.black = false;
                     middlePawn.x = king.x;
                     middlePawn.y = tutorialPos[1];
 
                     rightPawn = new ChessPiece(this, ChessPiece.Kind.PAWN);
-                    rightPawn.white = false;
+                    rightPawn.black = false;
                     rightPawn.x = king.x + KingGame.tileSize;
                     rightPawn.y = tutorialPos[1];
 

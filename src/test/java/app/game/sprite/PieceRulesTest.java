@@ -56,10 +56,10 @@ public class PieceRulesTest {
             }
         }
         assertTrue(pawn.y >= 3 * T);
-        ChessPiece black = piece(ChessPiece.Kind.PAWN, 3, 10);
-        black.white = false;
-        black.updateMovement();
-        assertEquals(T, black.y, 0);
+        ChessPiece white = piece(ChessPiece.Kind.PAWN, 3, 10);
+        white.black = false;
+        white.updateMovement();
+        assertEquals(T, white.y, 0);
     }
 
     @Test
