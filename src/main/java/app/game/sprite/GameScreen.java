@@ -16,11 +16,11 @@ import java.util.ArrayList;
 public class GameScreen extends Scene {
     public ArrayList<Piece> pieces = new ArrayList<>();
     public ChessPiece king;
-    public boolean tutorialActive;
+    public boolean bonusActive;
     public Timer fadeTween;
     public float maxKingX = KingGame.screenWidth - KingGame.tileSize;
     public float[] spawnPos = KingGame.cellToPixel(4, 1);
-    public float[] tutorialPos = KingGame.cellToPixel(4, 2);
+    public float[] bonusPos = KingGame.cellToPixel(4, 2);
     public ChessPiece leftPawn, middlePawn, rightPawn;
     public int spawnCounter;
 
@@ -48,7 +48,7 @@ public class GameScreen extends Scene {
     public GameScreen() {
         king = new ChessPiece(this, ChessPiece.Kind.KING);
         king.black = false;
-        king.x = tutorialPos[0] - KingGame.halfTileSize;
+        king.x = bonusPos[0] - KingGame.halfTileSize;
         king.y = spawnPos[1];
     }
 
@@ -231,20 +231,20 @@ public class GameScreen extends Scene {
 
         // check every piece for removal and collisions
         for (Piece p : pieces) {
-            boolean isBais = p instanceof Ghost;
+            boolean isGhost = p instanceof Ghost;
             if (p.isRemovable()) {
                 remove.add(p);
                 continue;
             }
 
             // Did a piece run into one of the bonus pawns?
-            boolean useTutorial = !isBais &&
-                    tutorialActive &&
+            boolean hitsBonusPawn = !isGhost &&
+                    bonusActive &&
                     (p.canCapture(leftPawn) || p.canCapture(middlePawn) || p.canCapture(rightPawn));
 
-            if (useTutorial) {
+            if (hitsBonusPawn) {
                 remove.add(p);
-                removeTutorialPieces();
+                removeBonusPawns();
                 KingGame.explosionSound.play();
             }
 
@@ -254,23 +254,23 @@ public class GameScreen extends Scene {
                 continue;
             }
 
-            if (isBais) {
-                if (!tutorialActive) {
+            if (isGhost) {
+                if (!bonusActive) {
                     // ghost caught: line up three bonus pawns around the king
                     leftPawn = new ChessPiece(this, ChessPiece.Kind.PAWN);
                     leftPawn.black = false;
                     leftPawn.x = king.x - KingGame.tileSize;
-                    leftPawn.y = tutorialPos[1];
+                    leftPawn.y = bonusPos[1];
 
                     middlePawn = new ChessPiece(this, ChessPiece.Kind.PAWN);
                     middlePawn.black = false;
                     middlePawn.x = king.x;
-                    middlePawn.y = tutorialPos[1];
+                    middlePawn.y = bonusPos[1];
 
                     rightPawn = new ChessPiece(this, ChessPiece.Kind.PAWN);
                     rightPawn.black = false;
                     rightPawn.x = king.x + KingGame.tileSize;
-                    rightPawn.y = tutorialPos[1];
+                    rightPawn.y = bonusPos[1];
 
                     Explosion el = new Explosion(this, leftPawn.x, leftPawn.y - KingGame.halfTileSize/4,
                             GameEngine.instance.a(255, 255, 255, 255), true, null);
@@ -284,7 +284,7 @@ public class GameScreen extends Scene {
                             GameEngine.instance.a(255, 255, 255, 255), true, null);
                     er.padding = 10;
 
-                    tutorialActive = true;
+                    bonusActive = true;
                 }
                 // consume the ghost
                 p.captured = true;
@@ -297,7 +297,7 @@ public class GameScreen extends Scene {
             remove.addAll(pieces);
 
             if (!KingGame.paused) {
-                removeTutorialPieces();
+                removeBonusPawns();
                 king.captured = true;
                 KingGame.paused = true;
                 KingGame.gameOverSound.play();
@@ -310,7 +310,7 @@ public class GameScreen extends Scene {
             p.destroy();
         }
 
-        if (tutorialActive) {
+        if (bonusActive) {
             leftPawn.x = king.x - KingGame.tileSize;
             middlePawn.x = king.x;
             rightPawn.x = king.x + KingGame.tileSize;
@@ -337,11 +337,11 @@ public class GameScreen extends Scene {
      * Stops the bonus mode
      * All the bonus pieces get removed from the game
      */
-    public void removeTutorialPieces() {
-        if (!tutorialActive) return;
+    public void removeBonusPawns() {
+        if (!bonusActive) return;
         leftPawn.destroy();
         middlePawn.destroy();
         rightPawn.destroy();
-        tutorialActive = false;
+        bonusActive = false;
     }
 }

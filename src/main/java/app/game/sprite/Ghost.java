@@ -46,8 +46,8 @@ public class Ghost extends Piece {
 
     @Override
     public void updateMovement() {
-        // A tutorial counts as capturing the ghost, so it fades away and does not drift.
-        if (game.tutorialActive) {
+        // With the bonus pawns out, a ghost counts as captured: it fades and does not drift.
+        if (game.bonusActive) {
             captured = true;
         }
 

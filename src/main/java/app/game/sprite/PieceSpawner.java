@@ -62,7 +62,7 @@ public class PieceSpawner implements Callback {
             int x = (int) GameEngine.instance.b(0.0f, 7.0f);
             float luckNo = GameEngine.instance.b(1.0f, 10000.0f);
 
-            if (luckNo > 1800 && luckNo < 2000 && !game.tutorialActive && timerCount % 2 == 0) {
+            if (luckNo > 1800 && luckNo < 2000 && !game.bonusActive && timerCount % 2 == 0) {
                 Ghost g = new Ghost(screen);
                 g.placeAt(x, KingGame.gridSize - 2);
                 game.pieces.add(g);

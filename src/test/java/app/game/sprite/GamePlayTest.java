@@ -176,7 +176,7 @@ public class GamePlayTest {
         screen.pieces.add(ghost);
         screen.pieces.add(second);
         frames(2);
-        assertTrue(screen.tutorialActive);
+        assertTrue(screen.bonusActive);
         assertTrue(ghost.captured && second.captured);
         assertEquals(2, power.plays);
         assertEquals(3, screen.actors.stream().filter(a -> a instanceof Explosion).count());
@@ -186,7 +186,7 @@ public class GamePlayTest {
         assertEquals(screen.king.x - KingGame.tileSize, screen.leftPawn.x, 0);
         assertEquals(screen.king.x, screen.middlePawn.x, 0);
         assertEquals(screen.king.x + KingGame.tileSize, screen.rightPawn.x, 0);
-        assertEquals(screen.tutorialPos[1], screen.middlePawn.y, 0);
+        assertEquals(screen.bonusPos[1], screen.middlePawn.y, 0);
 
         ChessPiece rook = new ChessPiece(screen, ChessPiece.Kind.ROOK);
         rook.x = screen.rightPawn.x;
@@ -196,7 +196,7 @@ public class GamePlayTest {
         assertFalse(screen.pieces.contains(rook));
         assertTrue(rook.dead);
         assertTrue(screen.rightPawn.dead);
-        assertFalse(screen.tutorialActive);
+        assertFalse(screen.bonusActive);
         assertEquals(1, explosion.plays);
         assertFalse(KingGame.paused);
     }

@@ -156,7 +156,7 @@ public class PieceRulesTest {
         }
         assertEquals(-1, ghost.pointValue);
         assertEquals(ghost.width * 0.75f + 7 * T, ghost.x, 0.01);
-        screen.tutorialActive = true;
+        screen.bonusActive = true;
         for (int i = 0; i < 127; i++) {
             ghost.updateMovement();
         }
