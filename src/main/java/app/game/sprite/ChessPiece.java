@@ -256,8 +256,8 @@ public class ChessPiece extends Piece {
             return;
         }
 
-        float scaledDelta = fDelta * KingGame.loadedCount;
-        float moveSpeed = (KingGame.hudOffset + (displayType == Kind.QUEEN ? 10 : 0)) * scaledDelta;
+        float scaledDelta = fDelta * KingGame.level;
+        float moveSpeed = (KingGame.baseSpeed + (displayType == Kind.QUEEN ? 10 : 0)) * scaledDelta;
         float spawnSpeed = 10f;
         float stopDist = KingGame.halfTileSize / 20;
         // This reduces to 1 / spawnSpeed, which is 0.1 for any moveSpeed that is not zero. So
@@ -455,9 +455,9 @@ public class ChessPiece extends Piece {
                         rightSteps = KingGame.tileSize;
                         leftTarget = rightSteps * 4.0F;
                     } else {
-                        // Beyond 7 loaded levels, the base columns narrow from 4 and 3 to 3 and 4,
+                        // Beyond level 7, the base columns narrow from 4 and 3 to 3 and 4,
                         // and f gets 1.0F in place of 2.0F.
-                        if (KingGame.loadedCount <= 7) {
+                        if (KingGame.level <= 7) {
                             leftTarget = (4 - PApplet.d(PApplet.g(GameEngine.instance.f(2.0F)))) * KingGame.tileSize;
                             rightSteps = PApplet.d(PApplet.g(GameEngine.instance.f(2.0F))) + 3;
                         } else {

@@ -30,7 +30,7 @@ public class GameScreen extends Scene {
     @Override
     public void onEnter() {
         GameEngine.instance.log("started game!");
-        KingGame.loadedCount = 2;
+        KingGame.level = 2;
         KingGame.score = 0;
         if (GameUi.rooks != null) {
             GameUi.rooks.clear();
@@ -67,7 +67,7 @@ public class GameScreen extends Scene {
         int halfQuart = PApplet.d(KingGame.halfTileSize);
         GameEngine.instance.h.f((float) halfQuart);
         GameUi.drawText("Score: ", 255, KingGame.score+"", GameEngine.instance.a(50, 255, 50), 10, rightText);
-        GameUi.drawText("Level: ", 255, ((KingGame.loadedCount-1)+""), GameEngine.instance.a(50, 255, 50), KingGame.centerX, rightText);
+        GameUi.drawText("Level: ", 255, ((KingGame.level-1)+""), GameEngine.instance.a(50, 255, 50), KingGame.centerX, rightText);
 
         if (!KingGame.running) {
             GameEngine.instance.b(255f, 0f, 0f);

@@ -60,7 +60,7 @@ public class Ghost extends Piece {
             return;
         }
 
-        float accel = GameEngine.instance.deltaTime * KingGame.loadedCount * KingGame.hudOffset;
+        float accel = GameEngine.instance.deltaTime * KingGame.level * KingGame.baseSpeed;
 
         // The right-hand wall is 7 tiles plus three quarters of the ghost's width.
         float minX = width / 4 + width / 2 + (KingGame.tileSize * 7);

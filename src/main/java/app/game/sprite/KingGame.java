@@ -45,12 +45,12 @@ public class KingGame extends GameEngine
 	public static Sound explosionSound;
 	
 	
-	public static int loadedCount; 
-	public static int textSize = 16;
+	public static int level; 
+	public static int maxLevel = 16;
 	public static int gridSize = 12;
 	static public float tileSize;
 	static public float halfTileSize;
-	public static float hudOffset = 85;
+	public static float baseSpeed = 85;
 	public static PGraphics buffer;
 	public static PFont font;
 	public static int boardPixels;
@@ -180,8 +180,8 @@ public class KingGame extends GameEngine
     	screenWidth = availWidth;
     	screenHeight = availHeight - statusBarHeight;
 
-    	hudOffset = 95;
-        textSize = 21;
+    	baseSpeed = 95;
+        maxLevel = 21;
     	// Eight columns span the width: 1080 px gives tileSize 135 and halfTileSize 67.5.
     	tileSize = screenWidth / 8f;
         halfTileSize = tileSize / 2;

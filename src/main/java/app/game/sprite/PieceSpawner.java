@@ -22,11 +22,11 @@ public class PieceSpawner implements Callback {
     @Override
     public void accept(Object o) {
         if (!KingGame.running || KingGame.showReminder || KingGame.paused) return;
-        KingGame.score += KingGame.loadedCount;
+        KingGame.score += KingGame.level;
         int timerCount = (int) game.getElapsed();
-        if (timerCount % (KingGame.loadedCount * 5) == 0) {
-            if (KingGame.loadedCount < KingGame.textSize) {
-                KingGame.loadedCount++;
+        if (timerCount % (KingGame.level * 5) == 0) {
+            if (KingGame.level < KingGame.maxLevel) {
+                KingGame.level++;
             }
         }
 
@@ -51,7 +51,7 @@ public class PieceSpawner implements Callback {
             game.spawnCounter = 0;
         }
 
-        int piecesToCreate = PApplet.b(KingGame.loadedCount % 2, 1, 2);
+        int piecesToCreate = PApplet.b(KingGame.level % 2, 1, 2);
         ChessPiece.Kind lastPiece = ChessPiece.Kind.KING;
 
         // keep rolling until enough pieces have been placed

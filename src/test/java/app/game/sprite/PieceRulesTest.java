@@ -21,7 +21,7 @@ public class PieceRulesTest {
     @Before
     public void start() {
         launch();
-        KingGame.loadedCount = 2;
+        KingGame.level = 2;
         KingGame.paused = KingGame.showReminder = false;
         GameEngine.instance.deltaTime = 1 / 60f;
         GameUi.rooks.clear();
@@ -172,17 +172,17 @@ public class PieceRulesTest {
         KingGame.score = 0;
         screen.startTime = GameEngine.instance.time - 9;
         spawner.accept(null);
-        assertEquals(2, KingGame.loadedCount);
+        assertEquals(2, KingGame.level);
         assertEquals(2, KingGame.score);
         assertEquals(1, screen.pieces.size());
         screen.startTime = GameEngine.instance.time - 10;
         spawner.accept(null);
-        assertEquals(3, KingGame.loadedCount);
+        assertEquals(3, KingGame.level);
         assertEquals(4, KingGame.score);
-        KingGame.loadedCount = KingGame.textSize;
-        screen.startTime = GameEngine.instance.time - 5 * KingGame.textSize;
+        KingGame.level = KingGame.maxLevel;
+        screen.startTime = GameEngine.instance.time - 5 * KingGame.maxLevel;
         spawner.accept(null);
-        assertEquals(KingGame.textSize, KingGame.loadedCount);
+        assertEquals(KingGame.maxLevel, KingGame.level);
 
         while (screen.pieces.size() < 8) {
             screen.pieces.add(new Ghost(screen));
@@ -191,7 +191,7 @@ public class PieceRulesTest {
         assertEquals(8, screen.pieces.size());
         KingGame.showReminder = true;
         spawner.accept(null);
-        assertEquals(4 + 2 * KingGame.textSize, KingGame.score);
+        assertEquals(4 + 2 * KingGame.maxLevel, KingGame.score);
     }
 
     @Test
