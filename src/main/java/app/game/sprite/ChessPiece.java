@@ -10,9 +10,9 @@ import processing.core.PApplet;
 import java.util.Random;
 
 /**
- * A black piece moves by its type on each update; white pieces never move. For the knight and
- * rook, speed holds the target x and lifetime the target y, and 0 in either means "no target". The
- * sign of pointValue is the horizontal direction: positive means rightwards.
+ * A black piece moves by its type on each update; white pieces never move. The knight and rook
+ * head for targetX and targetY, the pawn for targetY, and 0 in either means "no target". A positive
+ * direction means rightwards.
  */
 public class ChessPiece extends Piece {
 
@@ -35,7 +35,7 @@ public class ChessPiece extends Piece {
 
         // The pawn's first target is one tile below its current y.
         if (type == Kind.PAWN) {
-            lifetime = y + KingGame.tileSize;
+            targetY = y + KingGame.tileSize;
         } else if (type == Kind.ROOK) {
             // Rooks are listed in GameUi.rooks at most once, and onDestroy takes them out again.
             if (!GameUi.rooks.contains(this)) {
@@ -45,7 +45,7 @@ public class ChessPiece extends Piece {
 
         // Pieces right of centre start out heading left.
         if (x > KingGame.centerX) {
-            pointValue = -1;
+            direction = -1;
         }
     }
 
@@ -142,15 +142,15 @@ public class ChessPiece extends Piece {
                 float d4 = 1f;
                 float d5 = 200f;
 
-                if (speed != 0 && speed != x) {
-                    float total1 = PApplet.a(PApplet.a(x, 0.0F, speed, 0.0F));
+                if (targetX != 0 && targetX != x) {
+                    float total1 = PApplet.a(PApplet.a(x, 0.0F, targetX, 0.0F));
                     total1 = isRook ? total1 / d2 : total1 / d3;
                     float ad1 = PApplet.a(PApplet.a(d4 / PApplet.f(total1, d4, KingGame.tileSize)) * 2.0F, minSize, KingGame.halfTileSize * 2.0F);
                     PApplet.a(d5 - ad1, 0.0F, d5);
                 }
 
-                if (lifetime != 0 && speed == 0) {
-                    float total2 = PApplet.a(PApplet.a(0.0F, y, 0.0F, lifetime));
+                if (targetY != 0 && targetX == 0) {
+                    float total2 = PApplet.a(PApplet.a(0.0F, y, 0.0F, targetY));
                     total2 = isRook ? total2 / d2 : total2 / d3;
                     float ad2 = PApplet.a(PApplet.a(d4 / PApplet.f(total2, d4, KingGame.tileSize)) * 2.0F, minSize, KingGame.halfTileSize * 2.0F);
                     PApplet.a(d5 - ad2, 0.0F, d5);
@@ -199,11 +199,11 @@ public class ChessPiece extends Piece {
             int index = (int) GameEngine.instance.b(1f, 5f);
             type = Kind.values()[index];
             // The old targets are cleared so the new type starts from rest.
-            speed = 0;
-            lifetime = 0;
+            targetX = 0;
+            targetY = 0;
 
             if (type == Kind.PAWN) {
-                lifetime = y + KingGame.tileSize;
+                targetY = y + KingGame.tileSize;
             }
 
             if (type == Kind.ROOK) {
@@ -270,11 +270,11 @@ public class ChessPiece extends Piece {
             case PAWN:
                 // The distance is measured before the step. Once it is within stopDist, the pawn
                 // snaps to its target and aims one tile lower.
-                dist2 = PApplet.a(PApplet.a(0.0F, y, 0.0F, lifetime));
-                y = PApplet.c(y, lifetime, actualDeltaTime);
+                dist2 = PApplet.a(PApplet.a(0.0F, y, 0.0F, targetY));
+                y = PApplet.c(y, targetY, actualDeltaTime);
                 if (dist2 <= stopDist) {
-                    y = lifetime;
-                    lifetime += KingGame.tileSize;
+                    y = targetY;
+                    targetY += KingGame.tileSize;
                     timer = 0.3f;
 
                     promote();
@@ -282,42 +282,42 @@ public class ChessPiece extends Piece {
                 break;
             case KNIGHT:
                 attacking = true;
-                // The knight has two legs: first it moves sideways to speed, then it moves down or
-                // up to lifetime. After each leg, pointValue has about an even chance of flipping.
-                if (speed == 0 && lifetime == 0) {
+                // The knight has two legs: first it moves sideways to targetX, then down or up to
+                // targetY. After each leg, direction has about an even chance of flipping.
+                if (targetX == 0 && targetY == 0) {
                     dist1 = 0;
                     dist2 = 0;
                 } else {
-                    dist1 = PApplet.a(PApplet.a(x, 0.0F, speed, 0.0F));
-                    dist2 = PApplet.a(PApplet.a(0.0F, y, 0.0F, lifetime));
+                    dist1 = PApplet.a(PApplet.a(x, 0.0F, targetX, 0.0F));
+                    dist2 = PApplet.a(PApplet.a(0.0F, y, 0.0F, targetY));
                 }
-                if (speed != 0) {
-                    x = PApplet.c(x, speed, actualDeltaTime);
+                if (targetX != 0) {
+                    x = PApplet.c(x, targetX, actualDeltaTime);
                     if (dist1 <= stopDist) {
-                        x = speed;
-                        speed = 0;
+                        x = targetX;
+                        targetX = 0;
                         if (GameEngine.instance.b(1.0F, 10.0F) > 5) {
-                            pointValue *= -1;
+                            direction *= -1;
                         }
                     }
-                } else if (lifetime != 0) {
-                    y = PApplet.c(y, lifetime, actualDeltaTime);
+                } else if (targetY != 0) {
+                    y = PApplet.c(y, targetY, actualDeltaTime);
                     if (dist2 <= stopDist) {
-                        y = lifetime;
-                        lifetime = 0;
+                        y = targetY;
+                        targetY = 0;
 
                         if (5 < GameEngine.instance.b(1.0F, 10.0F)) {
-                            pointValue *= -1;
+                            direction *= -1;
                         }
 
-                        speed = 0;
+                        targetX = 0;
                         attacking = false;
 
                         timer = 0.2f;
 
                         promote();
                     }
-                } else if (speed == 0) {
+                } else if (targetX == 0) {
                     int[] cell = KingGame.pixelToCell(x, y);
                     int cx = cell[0];
                     int cy = cell[1];
@@ -328,7 +328,7 @@ public class ChessPiece extends Piece {
                     boolean x2l = dx2 >= 0;
                     boolean x2r = dx1 >= 0;
 
-                    if (pointValue > 0) {
+                    if (direction > 0) {
                         dx2 = (cx + 2);
                         dx1 = (cx + 1);
                         x2l = dx2 <= 7;
@@ -345,25 +345,25 @@ public class ChessPiece extends Piece {
                             int randIndex = PApplet.d(GameEngine.instance.b(0.0F, 10.0F));
                             // A random value above 5 picks the two-column jump.
                             if (randIndex > 5) {
-                                speed = left[0];
-                                lifetime = left[1];
+                                targetX = left[0];
+                                targetY = left[1];
                             } else {
-                                speed = right[0];
-                                lifetime = right[1];
+                                targetX = right[0];
+                                targetY = right[1];
                             }
                         } else if (x2l != false && x2r == false) {
-                            speed = left[0];
-                            lifetime = left[1];
+                            targetX = left[0];
+                            targetY = left[1];
                         } else if (x2l == false && x2r != false) {
-                            speed = right[0];
-                            lifetime = right[1];
+                            targetX = right[0];
+                            targetY = right[1];
                         }
                         return;
                     }
 
                     // If no jump fits the board, the knight reverses direction and tries again on
                     // the next update.
-                    pointValue *= -1;
+                    direction *= -1;
                 }
                 break;
             case BISHOP:
@@ -373,10 +373,10 @@ public class ChessPiece extends Piece {
 
                 double fpx = 1.8;
                 // The bishop moves diagonally: each frame it moves moveSpeed / 1.8 down and the
-                // same amount sideways, in the direction of pointValue.
+                // same amount sideways, in its direction.
                 double step = moveSpeed / fpx;
 
-                float nextX = (float) (pointValue * step + x);
+                float nextX = (float) (direction * step + x);
                 float nextY = (float) (y + step);
 
                 if (displayType == Kind.QUEEN) {
@@ -391,7 +391,7 @@ public class ChessPiece extends Piece {
                 if (x > windowEndX) {
                     x = windowEndX;
                     y = KingGame.cellToPixel(0, KingGame.pixelToCell(0.0F, y)[1])[1];
-                    pointValue *= -1;
+                    direction *= -1;
                     timer = 0.6f;
                     promote();
                     if (exceededWindow) {
@@ -400,42 +400,42 @@ public class ChessPiece extends Piece {
                 } else if (x < 0) {
                     x = 0;
                     y = KingGame.cellToPixel(0, KingGame.pixelToCell(0.0F, y)[1])[1];
-                    pointValue *= -1;
+                    direction *= -1;
                     timer = 0.6f;
                     promote();
                 }
                 break;
             case ROOK:
-                dist1 = PApplet.a(PApplet.a(x, 0.0F, speed, 0.0F));
-                dist2 = PApplet.a(PApplet.a(0.0F, y, 0.0F, lifetime));
+                dist1 = PApplet.a(PApplet.a(x, 0.0F, targetX, 0.0F));
+                dist2 = PApplet.a(PApplet.a(0.0F, y, 0.0F, targetY));
 
-                if (speed != 0) {
-                    x = PApplet.c(x, speed, actualDeltaTime);
+                if (targetX != 0) {
+                    x = PApplet.c(x, targetX, actualDeltaTime);
 
                     if (dist1 <= stopDist) {
-                        x = speed;
-                        speed = 0;
-                        lifetime = y + KingGame.tileSize;
+                        x = targetX;
+                        targetX = 0;
+                        targetY = y + KingGame.tileSize;
                         // Since 0 means "no target", a target that works out to 0 is moved to one
                         // tile.
-                        if (lifetime == 0) {
-                            lifetime = KingGame.tileSize;
+                        if (targetY == 0) {
+                            targetY = KingGame.tileSize;
                         }
-                        pointValue *= -1;
+                        direction *= -1;
                         timer = 0.2f;
                     }
-                } else if (lifetime != 0) {
-                    y = PApplet.c(y, lifetime, actualDeltaTime);
+                } else if (targetY != 0) {
+                    y = PApplet.c(y, targetY, actualDeltaTime);
 
                     if (dist2 <= stopDist) {
-                        y = lifetime;
-                        lifetime = 0;
-                        speed = 0;
+                        y = targetY;
+                        targetY = 0;
+                        targetX = 0;
                         timer = 0.2f;
 
                         promote();
                     }
-                } else if (speed == 0) {
+                } else if (targetX == 0) {
                     // reseed the engine's random source before picking the next column
                     long seed = GameEngine.instance.i();
                     if (GameEngine.instance.W == null) {
@@ -467,10 +467,10 @@ public class ChessPiece extends Piece {
                         stepSize = KingGame.tileSize;
                     }
                     float rightTarget = rightSteps * stepSize;
-                    if (pointValue > 0) {
-                        speed = rightTarget;
+                    if (direction > 0) {
+                        targetX = rightTarget;
                     } else {
-                        speed = leftTarget;
+                        targetX = leftTarget;
                     }
                 }
                 break;

@@ -67,19 +67,19 @@ public class Ghost extends Piece {
 
         float pathTime = GameEngine.instance.time;
 
-        // The sign of pointValue sets the horizontal direction. Each wall flips it.
-        x += ((PApplet.a(PApplet.c(pathTime)) + 1) * (accel / 3)) * pointValue;
+        // The sign of direction says which way it drifts. Each wall flips it.
+        x += ((PApplet.a(PApplet.c(pathTime)) + 1) * (accel / 3)) * direction;
         y += ((PApplet.a(PApplet.h(pathTime)) * 2 + 1) * (accel / 6));
 
         if (x >= minX) {
             x = minX;
-            pointValue *= -1;
+            direction *= -1;
             return;
         }
 
         if (x < 0) {
             x = 0;
-            pointValue *= -1;
+            direction *= -1;
             return;
         }
     }

@@ -7,10 +7,10 @@ import game.engine.Scene;
  * A generic chess piece on the board
  */
 public abstract class Piece extends Actor {
-    public float x, y, speed;
-    public float lifetime;
+    public float x, y, targetX;
+    public float targetY;
     public boolean captured;
-    public int pointValue = 1;
+    public int direction = 1;
 
     public Piece(Scene scene) {
         super(scene);

@@ -67,8 +67,8 @@ public class PieceRulesTest {
         ChessPiece knight = piece(ChessPiece.Kind.KNIGHT, 3, 8);
         float x = knight.x, y = knight.y;
         knight.updateMovement();
-        assertTrue(knight.speed != 0);
-        for (int i = 0; i < 200 && (knight.lifetime != 0 || knight.speed != 0); i++) {
+        assertTrue(knight.targetX != 0);
+        for (int i = 0; i < 200 && (knight.targetY != 0 || knight.targetX != 0); i++) {
             knight.updateMovement();
         }
         float dx = knight.x - x, dy = knight.y - y;
@@ -82,7 +82,7 @@ public class PieceRulesTest {
         bishop.updateMovement();
         assertEquals(bishop.x - x, bishop.y - y, 0.001);
         assertTrue(bishop.x > x);
-        while (bishop.pointValue > 0) {
+        while (bishop.direction > 0) {
             bishop.updateMovement();
         }
         assertEquals(7 * T, bishop.x, 0);
@@ -99,14 +99,14 @@ public class PieceRulesTest {
         assertTrue(GameUi.rooks.contains(rook));
         float y = rook.y;
         rook.updateMovement();
-        assertTrue(rook.speed == 3 * T || rook.speed == 4 * T);
-        float target = rook.speed;
-        while (rook.speed != 0) {
+        assertTrue(rook.targetX == 3 * T || rook.targetX == 4 * T);
+        float target = rook.targetX;
+        while (rook.targetX != 0) {
             rook.updateMovement();
             assertEquals(y, rook.y, 0);
         }
         assertEquals(target, rook.x, 0);
-        while (rook.lifetime != 0) {
+        while (rook.targetY != 0) {
             rook.updateMovement();
             assertEquals(target, rook.x, 0);
         }
@@ -151,10 +151,10 @@ public class PieceRulesTest {
     public void aGhostBouncesOffTheWallsAndFadesOnceCaptured() {
         Ghost ghost = new Ghost(screen);
         ghost.placeAt(7, 8);
-        for (int i = 0; i < 100 && ghost.pointValue > 0; i++) {
+        for (int i = 0; i < 100 && ghost.direction > 0; i++) {
             ghost.updateMovement();
         }
-        assertEquals(-1, ghost.pointValue);
+        assertEquals(-1, ghost.direction);
         assertEquals(ghost.width * 0.75f + 7 * T, ghost.x, 0.01);
         screen.bonusActive = true;
         for (int i = 0; i < 127; i++) {
