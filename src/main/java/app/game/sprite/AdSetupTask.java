@@ -33,10 +33,10 @@ public class AdSetupTask implements Runnable {
 					this.launcher.resources.getString(R.string.admob_pub_id),
 					null, null);
 
-			AdRequest __adRequest = GameUi.newAdRequest();
+			AdRequest adRequest = GameUi.newAdRequest();
 			// A null request skips loading and leaves the banner empty.
-			if (__adRequest != null) {
-				GameUi.adView.loadAd(__adRequest);
+			if (adRequest != null) {
+				GameUi.adView.loadAd(adRequest);
 			}
 			
 			GameUi.interstitialAd = new InterstitialAd(this.launcher.activity);
@@ -48,9 +48,9 @@ public class AdSetupTask implements Runnable {
 			// event also swaps in a new GameScreen.
 			GameUi.interstitialAd.setAdListener(new InterstitialListener(this.launcher.activity.game));
 
-			AdRequest __interstitialRequest = GameUi.newAdRequest();
-			if (__interstitialRequest != null) {
-				GameUi.interstitialAd.a_5.a(__interstitialRequest.a);
+			AdRequest interstitialRequest = GameUi.newAdRequest();
+			if (interstitialRequest != null) {
+				GameUi.interstitialAd.a_5.a(interstitialRequest.a);
 			}
 			
 		} catch(Exception e)

@@ -63,7 +63,7 @@ public class Ghost extends Piece {
         float accel = GameEngine.instance.deltaTime * KingGame.level * KingGame.baseSpeed;
 
         // The right-hand wall is 7 tiles plus three quarters of the ghost's width.
-        float minX = width / 4 + width / 2 + (KingGame.tileSize * 7);
+        float maxX = width / 4 + width / 2 + (KingGame.tileSize * 7);
 
         float pathTime = GameEngine.instance.time;
 
@@ -71,8 +71,8 @@ public class Ghost extends Piece {
         x += ((PApplet.a(PApplet.c(pathTime)) + 1) * (accel / 3)) * direction;
         y += ((PApplet.a(PApplet.h(pathTime)) * 2 + 1) * (accel / 6));
 
-        if (x >= minX) {
-            x = minX;
+        if (x >= maxX) {
+            x = maxX;
             direction *= -1;
             return;
         }

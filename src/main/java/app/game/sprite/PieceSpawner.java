@@ -58,7 +58,7 @@ public class PieceSpawner implements Callback {
         int created = 0;
         GameEngine.instance.a((long) GameEngine.instance.i());
         do {
-            int pii = (int) GameEngine.instance.b(1.0f, 5.0f);
+            int kindIndex = (int) GameEngine.instance.b(1.0f, 5.0f);
             int x = (int) GameEngine.instance.b(0.0f, 7.0f);
             float luckNo = GameEngine.instance.b(1.0f, 10000.0f);
 
@@ -70,7 +70,7 @@ public class PieceSpawner implements Callback {
                 return;
             }
 
-            ChessPiece.Kind activePiece = ChessPiece.Kind.values()[pii];
+            ChessPiece.Kind activePiece = ChessPiece.Kind.values()[kindIndex];
             if (activePiece == lastPiece) {
                 continue;
             }
@@ -87,8 +87,8 @@ public class PieceSpawner implements Callback {
                 if (dontSpawnIt >= 1) continue;
             }
 
-            int cpb = PApplet.d(GameEngine.instance.b(1.0f, 200.0f));
-            if (cpb % 2 == 0 && cpb > 186 && timerCount % 2 == 0) {
+            int queenRoll = PApplet.d(GameEngine.instance.b(1.0f, 200.0f));
+            if (queenRoll % 2 == 0 && queenRoll > 186 && timerCount % 2 == 0) {
                 activePiece = ChessPiece.Kind.QUEEN;
                 KingGame.spawnerSound.play();
             }

@@ -10,7 +10,7 @@ import processing.core.PApplet;
  * Main menu
  */
 public class TitleScreen extends Scene {
-    public boolean started2;
+    public boolean loading;
 
     public TitleScreen() {
         KingGame.paused = false;
@@ -20,7 +20,7 @@ public class TitleScreen extends Scene {
     @Override
     public void onEnter() {
         GameEngine.instance.log("a game of Example Studio...");
-        started2 = false;
+        loading = false;
         KingGame.paused = false;
         KingGame.running = true;
     }
@@ -29,15 +29,15 @@ public class TitleScreen extends Scene {
     public void onUpdate() {
         final float elapsed = getElapsed();
         if (!GameEngine.instance.s || elapsed <= 0.25f) return;
-        if (started2) return;
-        started2 = true;
+        if (loading) return;
+        loading = true;
         GameEngine.instance.addTimer(new GameLoader(this), 1.0f, false);
     }
 
     @Override
     public void onDraw() {
         final float elapsed = getElapsed();
-        if (started2) {
+        if (loading) {
             GameEngine.instance.h.a(0);
             if (elapsed - (int) elapsed > 0.25f) {
                 String ret = "L O A D I N G";

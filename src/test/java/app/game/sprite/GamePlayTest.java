@@ -61,10 +61,10 @@ public class GamePlayTest {
         GameActivity activity = launch();
         TitleScreen title = (TitleScreen) activity.game.scene;
         tap(activity);
-        assertFalse(title.started2);
+        assertFalse(title.loading);
         run(300);
         tap(activity);
-        assertTrue(title.started2);
+        assertTrue(title.loading);
         frameUntil(() -> title.getElapsed() % 1 > 0.5f);
         assertTrue(count(0xff969696, 0, 520, 720, 600) > 50);
         run(1000);
