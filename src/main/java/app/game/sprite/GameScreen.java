@@ -65,7 +65,7 @@ public class GameScreen extends Scene {
 
         int rightText = PApplet.d(KingGame.halfTileSize + 10.0f);
         int halfQuart = PApplet.d(KingGame.halfTileSize);
-        GameEngine.instance.h.f((float) halfQuart);
+        GameEngine.instance.h.f(halfQuart);
         GameUi.drawText("Score: ", 255, KingGame.score+"", GameEngine.instance.a(50, 255, 50), 10, rightText);
         GameUi.drawText("Level: ", 255, ((KingGame.level-1)+""), GameEngine.instance.a(50, 255, 50), KingGame.centerX, rightText);
 
@@ -82,9 +82,7 @@ public class GameScreen extends Scene {
             GameEngine.instance.h.v();
             GameEngine.instance.h.b(0.0f, -KingGame.halfTileSize, 0.0f);
 
-            PApplet.h(GameEngine.instance.time);
-            float ppTiming = 12.0f - getElapsed();
-            PApplet.d(ppTiming);
+            float secondsLeft = 12.0f - getElapsed();
 
             // draw preview box
             GameEngine.instance.h.v();
@@ -92,10 +90,10 @@ public class GameScreen extends Scene {
             GameEngine.instance.h.a(0.9f, 0.9f);
 
             float timing = getElapsed();
-            float ttv = KingGame.centerY - KingGame.tileSize *3.0f;
-            float tttv = KingGame.tileSize * 4.0f;
+            float boxTop = KingGame.centerY - KingGame.tileSize *3.0f;
+            float boxHeight = KingGame.tileSize * 4.0f;
 
-            GameEngine.instance.a(KingGame.boxHelpTex, 0.0f, PApplet.d(ttv), PApplet.d(KingGame.screenWidth), PApplet.d(tttv));
+            GameEngine.instance.a(KingGame.boxHelpTex, 0.0f, PApplet.d(boxTop), PApplet.d(KingGame.screenWidth), PApplet.d(boxHeight));
 
             // blinking skip hint
             if (timing - (int) timing > 0.25f) {
@@ -113,7 +111,7 @@ public class GameScreen extends Scene {
                     1, 4);
 
             GameEngine.instance.h.f(KingGame.halfTileSize);
-            GameUi.drawText("Autostart in: ", 200, PApplet.d(ppTiming)+"",
+            GameUi.drawText("Autostart in: ", 200, PApplet.d(secondsLeft)+"",
                     GameEngine.instance.a(50, 255, 50),
                     PApplet.d(KingGame.centerX-GameEngine.instance.textWidth("Autostart in: XX")/2f),
                     PApplet.d(KingGame.centerY-KingGame.halfTileSize));
@@ -188,16 +186,15 @@ public class GameScreen extends Scene {
                     final float boxSize = KingGame.tileSize;
                     KingGame.buffer.P = false;
                     for (int i = b; i <= b + boxSize; i++) {
-                        float inter = PApplet.a((float) i, (float) b, b + boxSize, 0.0f, 1.0f);
+                        float inter = PApplet.a(i, b, b + boxSize, 0.0f, 1.0f);
                         int fin = GameEngine.instance.a(start, end, inter);
                         KingGame.buffer.d(fin);
                         KingGame.buffer.C();
-                        KingGame.buffer.b((float) r, (float) i, r + boxSize, (float) i);
+                        KingGame.buffer.b(r, i, r + boxSize, i);
                     }
 
                 }
             }
-            PApplet.d(KingGame.tileSize * 4.0f);
 
             KingGame.buffer.n();
         }
